@@ -1,0 +1,34 @@
+package com.Bridetix;
+
+/**
+ * Plain data holder; every field is kept as the string it was given, with no parsing or
+ * validation.
+ */
+public class Wallet {
+	
+   String BillNo;
+   String Amount;
+   String Dateee;
+	
+	public String getDateee() {
+		return Dateee;
+	}
+	public void setDateee(String dateee) {
+		this.Dateee = dateee;
+	}
+	public String getAmount() {
+		return Amount;
+	}
+	public void setAmount(String amount) {
+		this.Amount = amount;
+	}
+	public String getBillNo() {
+		return BillNo;
+	}
+	public void setBillNo(String billNo) {
+		this.BillNo = billNo;
+	}
+
+	
+
+}
