@@ -938,7 +938,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void updateapp() {
         final ProgressDialog pDialog1 = new ProgressDialog(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://shop.example/updateversion.aspx?",
+        // The setting shop.version.url points the check at another server, such as the one in stubs/.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("shop.version.url", "http://shop.example/updateversion.aspx?"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -10,7 +10,8 @@ public class WebserviceCall {
 
 	String SOAP_ACTION;
 	String namespace = "http://tempuri.org/";
-	private String url = "https://shop-service.example/webservice.asmx";
+	// The setting shop.service.url points the app at another server, such as the one in stubs/.
+	private String url = System.getProperty("shop.service.url", "https://shop-service.example/webservice.asmx");
 
 	SoapObject request = null;
 	SoapObject objMessages = null;
