@@ -66,6 +66,18 @@ public class HomeTest extends AppTestBase {
         assertEquals("Bridal Wear", shadowOf(home).getNextStartedActivity().getStringExtra("collections"));
     }
 
+    @Test
+    public void addingAFeaturedProductCountsTheBadgeUp() {
+        deliverTo302001AsDemoMember();
+        MainActivity home = openHome();
+        assertEquals(View.GONE, home.findViewById(R.id.tv_cartCount).getVisibility());
+        View row = home.listview1.getAdapter().getView(0, null, home.listview1);
+        row.findViewById(R.id.tv_addProduct).performClick();
+        assertFalse(row.findViewById(R.id.tv_addProduct).isEnabled());
+        waitFor("the badge", () -> "1".equals(text(home, R.id.tv_cartCount)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_cartCount).getVisibility());
+    }
+
     private List<String> groups(MainActivity home) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < drawer(home).getExpandableListAdapter().getGroupCount(); i++) {

@@ -83,6 +83,20 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
+    public void searchDialogOnTheListReloadsWithThePickedTitle() {
+        Config.SetPinCode("302001");
+        ProductList list = openList("Footwear", "");
+        click(list, R.id.seachmrnu);
+        list.msearchview.setQuery("necklace", false);
+        waitFor("suggestions", () -> list.mListViewsearch.getAdapter() != null && list.mListViewsearch.getAdapter().getCount() == 1);
+        list.collectionAdapter = null;
+        pickRow(list.mListViewsearch, 0);
+        waitForProducts(list);
+        assertEquals("Kundan Necklace Set", list.search);
+        assertEquals(0, list.mListView.getAdapter().getCount());
+    }
+
+    @Test
     public void addFromListDisablesButtonAndCountsBadgeUp() {
         deliverTo302001AsDemoMember();
         ProductList list = openList("", "Earrings");
@@ -111,6 +125,11 @@ public class ProductTest extends AppTestBase {
         View row = list.mListView.getAdapter().getView(0, null, list.mListView);
         row.findViewById(R.id.tv_addProduct).performClick();
         follow(list, LoginActivity.class);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class).putExtra("id", "107");
+        ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        click(detail, R.id.btn_login);
+        follow(detail, LoginActivity.class);
     }
 
     @Test
