@@ -32,6 +32,11 @@ public class ProductTest extends AppTestBase {
         return list;
     }
 
+    private static ProductDetail openDetail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class).putExtra("id", id);
+        return Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+    }
+
     private static void waitForProducts(ProductList list) {
         waitFor("the products", () -> list.mListView.getAdapter() != null && list.collectionAdapter != null);
     }
@@ -126,8 +131,7 @@ public class ProductTest extends AppTestBase {
         row.findViewById(R.id.tv_addProduct).performClick();
         follow(list, LoginActivity.class);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class).putExtra("id", "107");
-        ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        ProductDetail detail = openDetail("107");
         click(detail, R.id.btn_login);
         follow(detail, LoginActivity.class);
     }
@@ -135,8 +139,7 @@ public class ProductTest extends AppTestBase {
     @Test
     public void detailShowsPricesDiscountAndAddsToCart() {
         deliverTo302001AsDemoMember();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class).putExtra("id", "101");
-        ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        ProductDetail detail = openDetail("101");
         waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
         assertEquals("Bridal Wear >> Lehenga >> Red Bridal Lehenga", text(detail, R.id.titlep));
         assertEquals("₹ 4499.0000", text(detail, R.id.tv_productOriginalPrice));

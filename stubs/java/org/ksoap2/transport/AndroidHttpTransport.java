@@ -4,6 +4,7 @@
  */
 package org.ksoap2.transport;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,6 +53,6 @@ public class AndroidHttpTransport {
         if (status != 200 && status != 500) {
             throw new IOException("HTTP request failed, HTTP status: " + status);
         }
-        envelope.parse(new java.io.ByteArrayInputStream(response));
+        envelope.parse(new ByteArrayInputStream(response));
     }
 }
