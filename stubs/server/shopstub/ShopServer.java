@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's web service, which cannot be had here: a small SOAP 1.1 server on
- * 127.0.0.1 that answers every method the app calls (shared/SERVICE.md) from a seed of its own
+ * 127.0.0.1 that answers every method the app calls through WebserviceCall from a seed of its own
  * and from what earlier calls changed, in memory. It also answers the app's version check and
  * serves the solid placeholder images its data names.
  *

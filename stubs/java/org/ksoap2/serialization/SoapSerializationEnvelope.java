@@ -16,7 +16,7 @@ public class SoapSerializationEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-    /** With dotNet on, the request's children are written in the request's namespace, as ASMX services read them. */
+    /** Set on by the app; the request's children are always written in the request's namespace, as ASMX services read them. */
     public boolean dotNet;
     private SoapObject request;
     private Object response;
@@ -40,9 +40,6 @@ public class SoapSerializationEnvelope {
                 .append("<soap:Body><").append(request.name).append(" xmlns=\"").append(request.namespace).append("\">");
         for (String[] property : request.properties) {
             String name = property[0];
-            if (!dotNet) {
-                name = name + " xmlns=\"\"";
-            }
             if (property[1] == null) {
                 xml.append('<').append(name).append(" xsi:nil=\"true\"/>");
             } else {

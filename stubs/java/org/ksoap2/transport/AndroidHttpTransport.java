@@ -16,10 +16,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class AndroidHttpTransport {
     private final String url;
-    /** With debug on, the last request and response are kept in requestDump and responseDump. */
+    /** Set by the app; nothing here reads it. */
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public AndroidHttpTransport(String url) {
         this.url = url;
@@ -45,10 +43,6 @@ public class AndroidHttpTransport {
         byte[] response;
         try (InputStream body = in) {
             response = body.readAllBytes();
-        }
-        if (debug) {
-            requestDump = new String(request, StandardCharsets.UTF_8);
-            responseDump = new String(response, StandardCharsets.UTF_8);
         }
         if (status != 200 && status != 500) {
             throw new IOException("HTTP request failed, HTTP status: " + status);
