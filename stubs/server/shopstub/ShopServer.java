@@ -395,10 +395,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> product(Product p, Member m) {
-        boolean inCart = false;
-        for (Line l : openLines(m)) {
-            inCart |= l.product == p;
-        }
+        boolean inCart = line(m, p.id) != null;
         return map("itementryid", p.id, "title", p.title, "MainCollection", p.collection, "Category", p.category, "Item", p.item,
                 "Brand", p.brand, "PackName", p.pack, "ProductSize", p.size, "imagename", p.image, "MRP", money(p.mrp),
                 "SalePrice", money(p.sale), "Discount", String.valueOf(Math.round((p.mrp - p.sale) * 100 / p.mrp)),
@@ -413,13 +410,12 @@ public class ShopServer {
         if (pr == null) {
             return message("Product not found");
         }
-        Order order = openOrder(m, true);
-        for (Line l : order.lines) {
-            if (l.product == pr) {
-                l.qty += Integer.parseInt(qty);
-                return message("Success");
-            }
+        Line existing = line(m, id);
+        if (existing != null) {
+            existing.qty += Integer.parseInt(qty);
+            return message("Success");
         }
+        Order order = openOrder(m, true);
         Line line = new Line();
         line.product = pr;
         line.qty = Integer.parseInt(qty);
@@ -459,7 +455,7 @@ public class ShopServer {
         if (line == null) {
             return message("Item not found");
         }
-        openOrder(m, false).lines.remove(line);
+        openLines(m).remove(line);
         return message("Success");
     }
 
