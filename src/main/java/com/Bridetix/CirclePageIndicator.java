@@ -2,11 +2,11 @@ package com.Bridetix;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -29,9 +29,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
         super(context, attrs);
         mPaintPage.setStyle(Paint.Style.STROKE);
         mPaintPage.setStrokeWidth(2);
-        mPaintPage.setColor(Color.parseColor("#757575"));
+        mPaintPage.setColor(ContextCompat.getColor(context, R.color.muted));
         mPaintFill.setStyle(Paint.Style.FILL);
-        mPaintFill.setColor(Color.parseColor("#2BA16D"));
+        mPaintFill.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
     public void setRadius(float radius) {
