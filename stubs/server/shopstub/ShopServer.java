@@ -576,6 +576,7 @@ public class ShopServer {
         }
         m.first = p.get("FirstName");
         m.last = p.get("LastName");
+        m.mobile = p.get("UserLoginMobileNo");
         m.email = p.get("EmailId");
         m.password = p.get("password");
         return json(map("Message", "Success", "user", list(user(m))));

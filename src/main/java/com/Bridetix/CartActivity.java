@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -284,12 +285,13 @@ public class CartActivity extends AppCompatActivity {
                     JSONObject jSONObject = new JSONObject(str);
                     CartActivity.this.tv_walletAmount.setText("₹ " + new DecimalFormat("##.##").format(Double.parseDouble(jSONObject.getString("WalletAmount"))));
                     CartActivity.this.tv_usewalletAmount.setText("- ₹ " + new DecimalFormat("##.##").format(Double.parseDouble(jSONObject.getString("UsableWalletAmt"))));
-                    // Amounts are read back from the labels, skipping the currency prefix
-                    double netAmount = Double.parseDouble(CartActivity.this.tv_totalAmount.getText().toString().substring(2)) - Double.parseDouble(CartActivity.this.tv_usewalletAmount.getText().toString().substring(4));
+                    // Amounts are read back from the labels, skipping the currency prefix, with the
+                    // same locale format that wrote them
+                    double netAmount = new DecimalFormat("##.##").parse(CartActivity.this.tv_totalAmount.getText().toString().substring(2)).doubleValue() - new DecimalFormat("##.##").parse(CartActivity.this.tv_usewalletAmount.getText().toString().substring(4)).doubleValue();
                     // The threshold uses the subtotal as rounded in the label, not the raw sum.
                     // Subtotal 500, usable wallet 100, shipping 40 gives 440; subtotal 1200 with
                     // 100 usable gives 1100.
-                    if (Double.parseDouble(CartActivity.this.tv_totalAmount.getText().toString().substring(2)) < 999.0d) {
+                    if (new DecimalFormat("##.##").parse(CartActivity.this.tv_totalAmount.getText().toString().substring(2)).doubleValue() < 999.0d) {
                         netAmount += CartActivity.this.shippiamt;
                         CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(netAmount));
                         CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(netAmount));
@@ -297,7 +299,7 @@ public class CartActivity extends AppCompatActivity {
                         CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(netAmount));
                         CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(netAmount));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ParseException e) {
                     e.printStackTrace();
                     Controller.dismissProgressdialog();
                 }

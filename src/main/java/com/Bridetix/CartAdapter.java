@@ -180,6 +180,20 @@ public class CartAdapter extends BaseAdapter
 		return rowView;
 	}
 
+	/**
+	 * The row that now holds the entry, or -1 once it is gone: rows shift when one above them is
+	 * deleted while a reply is on its way.
+	 */
+	int indexOf(String itemEntryId)
+	{
+		for (int i = 0; i < mArrayList.size(); i++) {
+			if (mArrayList.get(i).getItemEntryId().equals(itemEntryId)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	class CartUpdateData extends AsyncTask<String, Void, String>
 	{
 
@@ -221,10 +235,12 @@ public class CartAdapter extends BaseAdapter
 
 				try {
 					JSONObject jsonObject = new JSONObject(aBoolean);
+					position = indexOf(itemEntryId);
 
 					// The shown count already changed on tap. The model's Qty follows only on
-					// Success, when the entry is replaced with a copy that holds the new quantity.
-					if (jsonObject.getString("Message").equalsIgnoreCase("Success")) {
+					// Success, when the entry, if still listed, is replaced with a copy that holds
+					// the new quantity.
+					if (jsonObject.getString("Message").equalsIgnoreCase("Success") && position >= 0) {
 
 						CartListModel cartListModel = new CartListModel();
 						cartListModel.setItemEntryId(mArrayList.get(position).getItemEntryId());
@@ -293,7 +309,8 @@ public class CartAdapter extends BaseAdapter
 
 						// Only the removal waits for Success; the list is redrawn and the counter
 						// refreshed on any reply that parses.
-						if (jsonObject.getString("Message").equalsIgnoreCase("Success")) {
+						position = indexOf(itemEntryId);
+						if (jsonObject.getString("Message").equalsIgnoreCase("Success") && position >= 0) {
 							mArrayList.remove(position);
 						}
 						notifyDataSetChanged();

@@ -196,10 +196,11 @@ public class ChangePinCodeActivity extends AppCompatActivity
 
                             mRelativy.setVisibility(View.GONE);
                             // With a single area, the spinner sits at position 0 and that area is
-                            // saved without showing the choice. A Success reply must list at least
-                            // one area; with none, the selected position is -1 and the lookup
-                            // throws.
-                            Config.SetAreaName(mArrayListarea.get(spin_area.getSelectedItemPosition()));
+                            // saved without showing the choice. With none, nothing is selected and
+                            // there is no area to save.
+                            if (!mArrayListarea.isEmpty()) {
+                                Config.SetAreaName(mArrayListarea.get(spin_area.getSelectedItemPosition()));
+                            }
                         }
                     } else {
                         // The pincode and area already in Config stay as they were; only the
@@ -210,12 +211,17 @@ public class ChangePinCodeActivity extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     // A missing field in the reply ends up here, and the area list may be left
-                    // empty.
+                    // empty. So does a failed call, whose reply is the error's text; the pincode
+                    // is then unverified and the button is greyed out as for a refusal.
                     e.printStackTrace();
                     Controller.dismissProgressdialog();
+                    submit.setEnabled(false);
+                    submit.setBackgroundColor(Color.parseColor("#cccccc"));
                 }
             } else {
                 Controller.dismissProgressdialog();
+                submit.setEnabled(false);
+                submit.setBackgroundColor(Color.parseColor("#cccccc"));
             }
         }
     }

@@ -80,22 +80,24 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<HomeCollectionModel> mArrayListcollectiondata;
     public static final int RequestPermissionCode = 1;
     ArrayList<ProductListModel> modelArrayList;
-    static LinearLayout drawermenuicon;
+    LinearLayout drawermenuicon;
     private NavigationView navigationView;
     RecyclerView recyclerView;
     ListView listview, listview1;
     ListAdapter adapter;
-    static TextView guestornot;
+    TextView guestornot;
     private int RECORD_AUDIO_REQUEST_CODE = 123;
     CategoryAdapter categoryAdapter;
     CollectionAaapter customAdapter;
-    static LinearLayout seachmrnu;
+    LinearLayout seachmrnu;
     CartCounterInterface cartCounterInterface;
     ViewPager viewPager;
     CirclePageIndicator mIndicator;
     ImageFragmentPagerAdapter imageFragmentPagerAdapter;
     /*********FOR AUTOSWIPE**********/
     private int currentPage = 0;
+    private Timer swipeTimer;
+    private AlertDialog alertDialog1;
     /**
      * Set to the slider banner count once home data loads. It bounds the auto-swipe index.
      */
@@ -401,6 +403,14 @@ public class MainActivity extends AppCompatActivity {
         updateapp();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
+
     /**
      * Toggles the drawer: it closes it when open and opens it otherwise.
      */
@@ -467,8 +477,8 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<String> arrayList = new ArrayList<>();
 
     /**
-     * Runs the SearchList call off the main thread for one query and appends each result Title to
-     * arrayList.
+     * Runs the SearchList call off the main thread for one query and, while that query is still the
+     * search text, fills arrayList with each result Title.
      */
     class SrchData extends AsyncTask<String, Void, String> {
         String newText = "";
@@ -494,10 +504,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (s != null) {
+            // A reply for text that has since changed is dropped, and a current one replaces the
+            // list, so earlier lookups never mix their titles into the current ones.
+            if (s != null && newText.equals(msearchview.getQuery().toString())) {
                 Log.d("response.::::", s);
 
                 try {
+                    arrayList.clear();
                     JSONArray jsonArray = new JSONArray(s);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -872,20 +885,25 @@ public class MainActivity extends AppCompatActivity {
 
                     // Auto start of viewpager
                     final Handler handler = new Handler();
-                    // Picks the next banner page for the auto-swipe. Once currentPage reaches
-                    // NUM_PAGES it resets to 0 and is then incremented. With 3 banners and no
-                    // manual swipes, the ticks request pages 1, 2, 3, then 1 again.
+                    // Picks the next banner page for the auto-swipe, back to the first after the
+                    // last. With 3 banners and no manual swipes, the ticks request pages 1, 2, 0,
+                    // then 1 again.
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == NUM_PAGES) {
+                            currentPage = currentPage + 1;
+                            if (currentPage >= NUM_PAGES) {
                                 currentPage = 0;
                             }
-                            currentPage = currentPage + 1;
                             Log.d("currentPage", "" + currentPage);
                             viewPager.setCurrentItem(currentPage, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    // A reload replaces the timer of the load before it, and onDestroy stops the
+                    // last one.
+                    if (swipeTimer != null) {
+                        swipeTimer.cancel();
+                    }
+                    swipeTimer = new Timer();
                     // The first tick comes after 9000 ms, then one every 9000 ms. TimerTask runs
                     // on the Timer's own thread, so the page change is posted through a Handler
                     // created here on the main thread, because the ViewPager may only be touched
@@ -987,6 +1005,10 @@ public class MainActivity extends AppCompatActivity {
      * store listing. Returning from the store triggers onResume, which checks the version again.
      */
     private void showAlertDialog() {
+        // The prompt from an earlier resume may still be up, and a second one would stack on it.
+        if (alertDialog1 != null && alertDialog1.isShowing()) {
+            return;
+        }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage("There is a newer version of FreshCart available.")
                 .setCancelable(false)
@@ -999,7 +1021,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(viewIntent);
                     }
                 });
-        AlertDialog alertDialog1 = alertDialog.create();
+        alertDialog1 = alertDialog.create();
         alertDialog1.setTitle("Upgrade FreshCart");
         alertDialog1.show();
     }

@@ -178,7 +178,7 @@ class MyOrderExpandableListAdapter extends BaseExpandableListAdapter
                 TextView mPID= (TextView) mdialog.findViewById(R.id.pid);
 
                 mPID.setText("Payment Id: "+listDataHeader.get(groupPosition).getPaymentID());
-                mMDS.setText("Delivery Date: "+listDataHeader.get(groupPosition).getOrderDate());
+                mMDS.setText("Order Date: "+listDataHeader.get(groupPosition).getOrderDate());
                 mmTVAddress.setText("Rs. "+ listDataHeader.get(groupPosition).getGrandTotal()+"\n"+listDataHeader.get(groupPosition).getPaymentBy());
                 mTVtransID.setText("Order# "+listDataHeader.get(groupPosition).getOrderNo());
                 mMPS.setText("Payment Status: "+listDataHeader.get(groupPosition).getPaymentStatus());

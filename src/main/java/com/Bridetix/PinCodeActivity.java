@@ -191,7 +191,10 @@ public class PinCodeActivity extends AppCompatActivity {
 						else
 						{
 							mRelativy.setVisibility(View.GONE);
-							Config.SetAreaName(mArrayListarea.get(spin_area.getSelectedItemPosition()));
+							// With no area listed there is none to select or save.
+							if (!mArrayListarea.isEmpty()) {
+								Config.SetAreaName(mArrayListarea.get(spin_area.getSelectedItemPosition()));
+							}
 						}
 
 					}
@@ -203,7 +206,11 @@ public class PinCodeActivity extends AppCompatActivity {
 					}
 
 				} catch (JSONException e) {
+					// A failed call's reply is the error's text, so the pincode is unverified and
+					// the button is greyed out as for a refusal.
 					e.printStackTrace();
+					submit.setEnabled(false);
+					submit.setBackgroundColor(Color.parseColor("#cccccc"));
 				}
 			}
 		}

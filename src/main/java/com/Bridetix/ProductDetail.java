@@ -88,77 +88,94 @@ public class ProductDetail extends AppCompatActivity{
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				URL url;
-				HttpURLConnection connection;
-				try {
-					url = new URL(urlss);
-					connection=(HttpURLConnection)url.openConnection();
-					connection.setDoInput(true);
-					connection.connect();
-					Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
-					Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), myBitmap, "title", null));
-					if (Double.parseDouble(mainprice)> Double.parseDouble(originalprice)) {
+				// The image is fetched and saved off the main thread, which may not touch the network;
+				// the share is sent back on the main thread. An image that cannot be decoded or saved
+				// leaves no path, and nothing is shared.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						URL url;
+						HttpURLConnection connection;
+						try {
+							url = new URL(urlss);
+							connection=(HttpURLConnection)url.openConnection();
+							connection.setDoInput(true);
+							connection.connect();
+							Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+							connection.disconnect();
+							String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), myBitmap, "title", null);
+							if (path == null) {
+								return;
+							}
+							final Uri imageUri = Uri.parse(path);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (Double.parseDouble(mainprice)> Double.parseDouble(originalprice)) {
 
-					    if (Config.GetCustCode()!=null) {
-                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-                            if (Double.parseDouble(dissssss)!=0.0)
-                            {
-                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\nDiscount: ₹ "+dissssss+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
-                            }
-                            else
-                            {
-                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
-                            }
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
-                            whatsappIntent.setPackage("com.whatsapp");
-                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
-                        }
-                        else
-                        {
-                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-                            if (Double.parseDouble(dissssss)!=0.0)
-                            {
-                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\nDiscount: ₹ "+dissssss+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            }
-                            else
-                            {
-                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            }
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
-                            whatsappIntent.setPackage("com.whatsapp");
-                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
-                        }
+									    if (Config.GetCustCode()!=null) {
+				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+				                            whatsappIntent.setType("image/*");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
+				                            if (Double.parseDouble(dissssss)!=0.0)
+				                            {
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\nDiscount: ₹ "+dissssss+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
+				                            }
+				                            else
+				                            {
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
+				                            }
+				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
+				                            whatsappIntent.setPackage("com.whatsapp");
+				                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
+				                        }
+				                        else
+				                        {
+				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+				                            whatsappIntent.setType("image/*");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
+				                            if (Double.parseDouble(dissssss)!=0.0)
+				                            {
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\nDiscount: ₹ "+dissssss+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+				                            }
+				                            else
+				                            {
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+				                            }
+				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
+				                            whatsappIntent.setPackage("com.whatsapp");
+				                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
+				                        }
+									}
+									else
+									{
+									    if (Config.GetCustCode()!=null) {
+
+				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+				                            whatsappIntent.setType("image/*");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mainprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
+				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
+				                            whatsappIntent.setPackage("com.whatsapp");
+				                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
+				                        }
+				                        else {
+				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+				                            whatsappIntent.setType("image/*");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mainprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
+				                            whatsappIntent.setPackage("com.whatsapp");
+				                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
+				                        }
+									}
+								}
+							});
+						} catch (IOException e) {
+
+						}
 					}
-					else
-					{
-					    if (Config.GetCustCode()!=null) {
-
-                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mainprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
-                            whatsappIntent.setPackage("com.whatsapp");
-                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
-                        }
-                        else {
-                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            whatsappIntent.setType("image/*");
-                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mainprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
-                            whatsappIntent.setPackage("com.whatsapp");
-                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
-                        }
-					}
-
-				} catch (IOException e) {
-
-				}
+				}).start();
 			}
 		});
 
@@ -315,8 +332,12 @@ public class ProductDetail extends AppCompatActivity{
 				Controller.dismissProgressdialog();
 				Log.d("response.::::", s);
 				try {
-					// only checks that the response is valid JSON
-					new JSONObject(s);
+					// Any message but Success is the server refusing the add, and is shown as it is
+					JSONObject jsonObject = new JSONObject(s);
+					if (!jsonObject.getString("Message").equalsIgnoreCase("Success")) {
+						Toast.makeText(mContext, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Toast.makeText(mContext,"Product Added Successfully",Toast.LENGTH_SHORT).show();
 					mBUttonAddtocart.setBackgroundColor(Color.parseColor("#cccccc"));
 					mBUttonAddtocart.setEnabled(false);

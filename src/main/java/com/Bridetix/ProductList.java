@@ -29,6 +29,7 @@ import androidx.appcompat.widget.SearchView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -846,9 +847,9 @@ public class ProductList extends AppCompatActivity {
 
             if (s != null) {
 
-                // Each successful response rebuilds all four filter lists with every box
-                // unchecked. collectiondata, catdata, brandnamedata and itemdata keep their last
-                // values until the next checkbox click.
+                // Each successful response rebuilds all four filter lists. A box is checked when
+                // its title is in collectiondata, catdata, brandnamedata or itemdata, which keep
+                // their values, so the boxes show what a submit sends.
                 mArrayListCOllection = new ArrayList<>();
                 mArrayListCategory = new ArrayList<>();
                 mArrayListBrandname = new ArrayList<>();
@@ -901,7 +902,7 @@ public class ProductList extends AppCompatActivity {
                     for (int i = 0; i < jsonArray6.length(); i++) {
                         JSONObject jsonObject6 = jsonArray6.getJSONObject(i);
                         Filtertyperowitems mModel = new Filtertyperowitems();
-                        mModel.setState(false);
+                        mModel.setState(Arrays.asList(collectiondata.split(",")).contains(jsonObject6.getString("CollectionName")));
                         mModel.setTitle(jsonObject6.getString("CollectionName"));
                         mArrayListCOllection.add(mModel);
                     }
@@ -910,7 +911,7 @@ public class ProductList extends AppCompatActivity {
                     for (int i = 0; i < jsonArray7.length(); i++) {
                         JSONObject jsonObject1 = jsonArray7.getJSONObject(i);
                         Filtertyperowitems mModel = new Filtertyperowitems();
-                        mModel.setState(false);
+                        mModel.setState(Arrays.asList(catdata.split(",")).contains(jsonObject1.getString("CategoryName")));
                         mModel.setTitle(jsonObject1.getString("CategoryName"));
                         mArrayListCategory.add(mModel);
                     }
@@ -919,7 +920,7 @@ public class ProductList extends AppCompatActivity {
                     for (int i = 0; i < jsonArray8.length(); i++) {
                         JSONObject bransObj = jsonArray8.getJSONObject(i);
                         Filtertyperowitems mModel = new Filtertyperowitems();
-                        mModel.setState(false);
+                        mModel.setState(Arrays.asList(brandnamedata.split(",")).contains(bransObj.getString("BrandName")));
                         mModel.setTitle(bransObj.getString("BrandName"));
                         mArrayListBrandname.add(mModel);
                     }
@@ -928,7 +929,7 @@ public class ProductList extends AppCompatActivity {
                     for (int i = 0; i < jsonArray9.length(); i++) {
                         JSONObject iteJson = jsonArray9.getJSONObject(i);
                         Filtertyperowitems mModel = new Filtertyperowitems();
-                        mModel.setState(false);
+                        mModel.setState(Arrays.asList(itemdata.split(",")).contains(iteJson.getString("ItemName")));
                         mModel.setTitle(iteJson.getString("ItemName"));
                         mArrayListItem.add(mModel);
                     }
@@ -944,15 +945,13 @@ public class ProductList extends AppCompatActivity {
                         tv_cartCount.setVisibility(View.GONE);
                     }
 
-                    // An empty product list hides the badge and resets the counter to "0" even
-                    // when Table5 reported a count. The adapter is still set, so products from an
-                    // earlier load are cleared from the screen.
+                    // An empty product list keeps the badge and counter that Table5 gave. The
+                    // adapter is still set, so products from an earlier load are cleared from the
+                    // screen.
                     if (modelArrayList.size() != 0) {
                         ProductListAdapter adapter = new ProductListAdapter(ProductList.this, modelArrayList, cartCounterInterface);
                         mListView.setAdapter(adapter);
                     } else {
-                        tv_cartCount.setVisibility(View.GONE);
-                        ccounter = "0";
                         ProductListAdapter adapter = new ProductListAdapter(ProductList.this, modelArrayList, cartCounterInterface);
                         mListView.setAdapter(adapter);
                     }
@@ -1002,13 +1001,15 @@ public class ProductList extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (s != null) {
+            // A reply for text that has since changed is dropped, so earlier lookups still on
+            // their way never mix their titles into the current ones.
+            if (s != null && newText.equals(msearchview.getQuery().toString())) {
                 Log.d("response.::::", s);
                 try {
 
                     // The SearchList response is a top-level JSON array of objects with a "Title"
-                    // key. Matches are appended to the shared arrayList, which the text listener
-                    // clears on each change.
+                    // key. Matches replace what the shared arrayList holds.
+                    arrayList.clear();
                     JSONArray jsonArray = new JSONArray(s);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObjectProduct = jsonArray.getJSONObject(i);

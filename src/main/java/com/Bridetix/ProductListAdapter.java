@@ -108,80 +108,94 @@ class ProductListAdapter extends BaseAdapter
             @Override
             public void onClick(View view)
             {
-                // On tap, this downloads the product image, saves it to MediaStore and shares it
-                // with a price text. Any IOException is caught and ignored, so nothing is shared
-                // and the user sees no message.
-                try {
-                    URL url = new URL(mArrayList.get(position).getImagename());
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), myBitmap, "title", null);
-
-                    double mrpValue=Double.parseDouble(mArrayList.get(position).getMRP());
-                    double salePriceValue=Double.parseDouble(mArrayList.get(position).getSalePrice());
-
-                    // This is the same comparison as in getView. It sets the labels again so the
-                    // shared text is read back from them: the sale price is in
-                    // tv_productOriginalPrice and the struck-through MRP is in
-                    // tv_productMainPrice.
-                    if (mrpValue > salePriceValue) {
-
-                        viewHolder.tv_productOriginalPrice.setText("₹ " + mArrayList.get(position).getSalePrice());
-                        viewHolder.tv_productMainPrice.setText("₹ " + mArrayList.get(position).getMRP());
-                        String SalePrice = viewHolder.tv_productOriginalPrice.getText().toString();
-                        viewHolder.tv_productMainPrice.setPaintFlags(viewHolder.tv_productMainPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        String MRP = viewHolder.tv_productMainPrice.getText().toString();
-                        Uri uri = Uri.parse(path);
-                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                        sharingIntent.setType("image/*");
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
-                        // The referral line is added only when a customer code is present.
-                        if (Config.GetCustCode() != null) {
-
-                            // Empty discount text leaves the Discount line out of the shared
-                            // message.
-                            if (viewHolder.tv_productNamedis.getText().toString().length() == 0) {
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN \n" + "Use referal code: " + Config.GetCustCode());
-                            } else {
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Discount: " + viewHolder.tv_productNamedis.getText().toString() + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN \n" + "Use referal code: " + Config.GetCustCode());
+                // On tap, this downloads the product image and saves it to MediaStore off the
+                // main thread, which may not touch the network, then shares it with a price
+                // text back on the main thread. Any IOException, or an image that cannot be
+                // decoded or saved, is ignored, so nothing is shared and the user sees no message.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            URL url = new URL(mArrayList.get(position).getImagename());
+                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream input = connection.getInputStream();
+                            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            connection.disconnect();
+                            final String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), myBitmap, "title", null);
+                            if (path == null) {
+                                return;
                             }
-                        } else {
-                            if (viewHolder.tv_productNamedis.getText().toString().length() == 0) {
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            } else {
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Discount: " + viewHolder.tv_productNamedis.getText().toString() + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            }
-                        }
-                        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        // This limits the share to the WhatsApp package.
-                        sharingIntent.setPackage("com.whatsapp");
-                        mContext.startActivity(Intent.createChooser(sharingIntent, "hello hello"));
-                    }
-                    else{
-                        // In this branch tv_productMainPrice still holds the trimmed sale price
-                        // set above, so that text is what gets labeled "Sale price".
-                        String MRP = viewHolder.tv_productMainPrice.getText().toString();
-                        Uri uri = Uri.parse(path);
-                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                        sharingIntent.setType("image/*");
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
-                        if (Config.GetCustCode() != null) {
-                            sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "Sale price: " + MRP + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + "\nUse referal code: " + Config.GetCustCode());
-                        } else {
-                            sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "Sale price: " + MRP + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                        }
-                        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        sharingIntent.setPackage("com.whatsapp");
-                        mContext.startActivity(Intent.createChooser(sharingIntent, "hello hello"));
-                    }
-                }
-                catch (IOException e)
-                {
+                            mContext.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    double mrpValue=Double.parseDouble(mArrayList.get(position).getMRP());
+                                    double salePriceValue=Double.parseDouble(mArrayList.get(position).getSalePrice());
 
-                }
+                                    // This is the same comparison as in getView. It sets the labels again so the
+                                    // shared text is read back from them: the sale price is in
+                                    // tv_productOriginalPrice and the struck-through MRP is in
+                                    // tv_productMainPrice.
+                                    if (mrpValue > salePriceValue) {
+
+                                        viewHolder.tv_productOriginalPrice.setText("₹ " + mArrayList.get(position).getSalePrice());
+                                        viewHolder.tv_productMainPrice.setText("₹ " + mArrayList.get(position).getMRP());
+                                        String SalePrice = viewHolder.tv_productOriginalPrice.getText().toString();
+                                        viewHolder.tv_productMainPrice.setPaintFlags(viewHolder.tv_productMainPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                        String MRP = viewHolder.tv_productMainPrice.getText().toString();
+                                        Uri uri = Uri.parse(path);
+                                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                                        sharingIntent.setType("image/*");
+                                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
+                                        // The referral line is added only when a customer code is present.
+                                        if (Config.GetCustCode() != null) {
+
+                                            // Empty discount text leaves the Discount line out of the shared
+                                            // message.
+                                            if (viewHolder.tv_productNamedis.getText().toString().length() == 0) {
+                                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN \n" + "Use referal code: " + Config.GetCustCode());
+                                            } else {
+                                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Discount: " + viewHolder.tv_productNamedis.getText().toString() + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN \n" + "Use referal code: " + Config.GetCustCode());
+                                            }
+                                        } else {
+                                            if (viewHolder.tv_productNamedis.getText().toString().length() == 0) {
+                                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+                                            } else {
+                                                sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "MRP: " + MRP + "\n" + "Discount: " + viewHolder.tv_productNamedis.getText().toString() + "\n" + "Sale price: " + SalePrice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+                                            }
+                                        }
+                                        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        // This limits the share to the WhatsApp package.
+                                        sharingIntent.setPackage("com.whatsapp");
+                                        mContext.startActivity(Intent.createChooser(sharingIntent, "hello hello"));
+                                    }
+                                    else{
+                                        // In this branch tv_productMainPrice still holds the trimmed sale price
+                                        // set above, so that text is what gets labeled "Sale price".
+                                        String MRP = viewHolder.tv_productMainPrice.getText().toString();
+                                        Uri uri = Uri.parse(path);
+                                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                                        sharingIntent.setType("image/*");
+                                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
+                                        if (Config.GetCustCode() != null) {
+                                            sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "Sale price: " + MRP + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + "\nUse referal code: " + Config.GetCustCode());
+                                        } else {
+                                            sharingIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\n" + "Sale price: " + MRP + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+                                        }
+                                        sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                        sharingIntent.setPackage("com.whatsapp");
+                                        mContext.startActivity(Intent.createChooser(sharingIntent, "hello hello"));
+                                    }
+                                }
+                            });
+                        }
+                        catch (IOException e)
+                        {
+
+                        }
+                    }
+                }).start();
             }
         });
         // When MRP equals the sale price, only one price is shown.
@@ -210,6 +224,7 @@ class ProductListAdapter extends BaseAdapter
             // The badge is hidden first and shown again only for a nonzero discount, so "0" and
             // "0.00" both keep it hidden.
             holder.tv_productNamedis.setVisibility(View.GONE);
+            holder.tv_productNamedis.setText("");
             if(Double.parseDouble(mArrayList.get(position).getDiscount())!=0)
             {
                 holder.tv_productNamedis.setText(mArrayList.get(position).getDiscount() + " % off");
@@ -220,6 +235,8 @@ class ProductListAdapter extends BaseAdapter
     }
         else{
             holder.tv_productNamedis.setVisibility(View.GONE);
+            holder.tv_productNamedis.setText("");
+            holder.tv_productMainPrice.setPaintFlags(holder.tv_productMainPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // The placeholder shows while the image loads, and the same image is used when the load
@@ -335,8 +352,13 @@ class ProductListAdapter extends BaseAdapter
                 Controller.dismissProgressdialog();
                 Log.d("response.::::", result);
                 try {
-                    // only checks that the response is valid JSON
+                    // Any message but Success is the server refusing the add, and is shown as it
+                    // is; the row, still unselected, offers ADD again when next bound.
                     JSONObject jsonobject = new JSONObject(result);
+                    if (!jsonobject.getString("Message").equalsIgnoreCase("Success")) {
+                        Toast.makeText(mContext, jsonobject.getString("Message"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(mContext, "Product Added Successfully", Toast.LENGTH_SHORT).show();
                     ProductListModel productListModel = new ProductListModel();
                     productListModel.setItementryid(mArrayList.get(position).getItementryid());

@@ -103,73 +103,87 @@ class ProductListAdapter1 extends BaseAdapter {
         holder.img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Download the product image and share it to WhatsApp together with the price details
-                try {
-                    URL url = new URL(mArrayList.get(position).getImagename());
-                    HttpURLConnection connection;
-                    connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    // Each tap writes a new copy of the bitmap into the shared image store. The
-                    // returned content URI string is what gets attached as EXTRA_STREAM.
-                    String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), myBitmap, "title", null);
-
-
-                    // Repeats the price swap from getView before reading prodprice, so prodprice
-                    // holds the sale-price text and the main-price view holds the MRP.
-                    if (Double.parseDouble(mArrayList.get(position).getMRP()) > Double.parseDouble(mArrayList.get(position).getSalePrice())) {
-                        holder.tv_productOriginalPrice.setText("₹ " + mArrayList.get(position).getSalePrice());
-                        holder.tv_productMainPrice.setText("₹ " + mArrayList.get(position).getMRP());
-                        String prodprice = holder.tv_productOriginalPrice.getText().toString();
-                        holder.tv_productMainPrice.setPaintFlags(holder.tv_productMainPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                        Uri bmpUri = Uri.parse(path);
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/*");
-                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
-
-                        // The referral line is appended only when a customer code is present.
-                        if (Config.GetCustCode() != null) {
-                            // The Discount line is included whenever the discount label holds
-                            // text.
-                            if (holder.tv_productNamedis.getText().toString().length() == 0) {
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + " \nUse referal code: " + Config.GetCustCode());
-                            } else {
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nDiscount: " + holder.tv_productNamedis.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + " \nUse referal code: " + Config.GetCustCode());
+                // Download the product image off the main thread, which may not touch the network,
+                // and share it to WhatsApp together with the price details back on the main thread
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            URL url = new URL(mArrayList.get(position).getImagename());
+                            HttpURLConnection connection;
+                            connection = (HttpURLConnection) url.openConnection();
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream input = connection.getInputStream();
+                            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                            connection.disconnect();
+                            // Each tap writes a new copy of the bitmap into the shared image store. The
+                            // returned content URI string is what gets attached as EXTRA_STREAM.
+                            final String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), myBitmap, "title", null);
+                            // An image that cannot be decoded or saved leaves no path, and nothing to share.
+                            if (path == null) {
+                                return;
                             }
-                        } else {
-                            if (holder.tv_productNamedis.getText().toString().length() == 0) {
+                            mContext.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Repeats the price swap from getView before reading prodprice, so prodprice
+                                    // holds the sale-price text and the main-price view holds the MRP.
+                                    if (Double.parseDouble(mArrayList.get(position).getMRP()) > Double.parseDouble(mArrayList.get(position).getSalePrice())) {
+                                        holder.tv_productOriginalPrice.setText("₹ " + mArrayList.get(position).getSalePrice());
+                                        holder.tv_productMainPrice.setText("₹ " + mArrayList.get(position).getMRP());
+                                        String prodprice = holder.tv_productOriginalPrice.getText().toString();
+                                        holder.tv_productMainPrice.setPaintFlags(holder.tv_productMainPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                                        Uri bmpUri = Uri.parse(path);
+                                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                        shareIntent.setType("image/*");
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
 
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            } else {
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nDiscount: " + holder.tv_productNamedis.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                            }
+                                        // The referral line is appended only when a customer code is present.
+                                        if (Config.GetCustCode() != null) {
+                                            // The Discount line is included whenever the discount label holds
+                                            // text.
+                                            if (holder.tv_productNamedis.getText().toString().length() == 0) {
+                                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + " \nUse referal code: " + Config.GetCustCode());
+                                            } else {
+                                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nDiscount: " + holder.tv_productNamedis.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + " \nUse referal code: " + Config.GetCustCode());
+                                            }
+                                        } else {
+                                            if (holder.tv_productNamedis.getText().toString().length() == 0) {
+
+                                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+                                            } else {
+                                                shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nMRP: " + holder.tv_productMainPrice.getText().toString() + "\nDiscount: " + holder.tv_productNamedis.getText().toString() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+                                            }
+                                        }
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                        // Restricts the send intent to this one package rather than any app that
+                                        // accepts images.
+                                        shareIntent.setPackage("com.whatsapp");
+                                        mContext.startActivity(Intent.createChooser(shareIntent, "hello hello"));
+                                    } else {
+                                        String prodprice = holder.tv_productMainPrice.getText().toString();
+                                        Uri bmpUri = Uri.parse(path);
+                                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                        shareIntent.setType("image/*");
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
+                                        if (Config.GetCustCode() != null) {
+
+                                            shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + "\nUse referal code: " + Config.GetCustCode());
+
+                                        } else {
+                                            shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+                                        }
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                                        shareIntent.setPackage("com.whatsapp");
+                                        mContext.startActivity(Intent.createChooser(shareIntent, "hello hello"));
+                                    }
+                                }
+                            });
+                        } catch (IOException e) {
                         }
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                        // Restricts the send intent to this one package rather than any app that
-                        // accepts images.
-                        shareIntent.setPackage("com.whatsapp");
-                        mContext.startActivity(Intent.createChooser(shareIntent, "hello hello"));
-                    } else {
-                        String prodprice = holder.tv_productMainPrice.getText().toString();
-                        Uri bmpUri = Uri.parse(path);
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/*");
-                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Star App");
-                        if (Config.GetCustCode() != null) {
-
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN" + "\nUse referal code: " + Config.GetCustCode());
-
-                        } else {
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, mArrayList.get(position).getTitle() + "\n" + mArrayList.get(position).getPackName() + "\nSale price: " + prodprice + "\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
-                        }
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                        shareIntent.setPackage("com.whatsapp");
-                        mContext.startActivity(Intent.createChooser(shareIntent, "hello hello"));
                     }
-                } catch (IOException e) {
-                }
+                }).start();
 
             }
         });
@@ -223,12 +237,15 @@ class ProductListAdapter1 extends BaseAdapter {
             // Hidden first and shown only for a non-zero discount, so a recycled row never keeps
             // another product's discount label.
             holder.tv_productNamedis.setVisibility(View.GONE);
+            holder.tv_productNamedis.setText("");
             if (Double.parseDouble(mArrayList.get(position).getDiscount()) != 0) {
                 holder.tv_productNamedis.setText(mArrayList.get(position).getDiscount() + " % off");
                 holder.tv_productNamedis.setVisibility(View.VISIBLE);
             }
         } else {
             holder.tv_productNamedis.setVisibility(View.GONE);
+            holder.tv_productNamedis.setText("");
+            holder.tv_productMainPrice.setPaintFlags(holder.tv_productMainPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         Picasso.with(mContext)
                 .load(mArrayList.get(position).getImagename())
@@ -322,10 +339,14 @@ class ProductListAdapter1 extends BaseAdapter {
                 Controller.dismissProgressdialog();
                 Log.d("response.::::",s);
                 try {
-                    // The response only has to parse as a JSON object, and its contents are not
-                    // read. Text that is not JSON lands in the catch with no toast and no list
+                    // Any message but Success is the server refusing the add, and is shown as it
+                    // is. Text that is not JSON lands in the catch with no toast and no list
                     // change.
                     JSONObject jsonObject=new JSONObject(s);
+                    if (!jsonObject.getString("Message").equalsIgnoreCase("Success")) {
+                        Toast.makeText(mContext, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(mContext, "Product Added Successfully", Toast.LENGTH_SHORT).show();
                     // Rebuilds the row as a copy with selected "1", so the next getView shows the
                     // disabled button. Any field added to ProductListModel must be copied here too

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -215,6 +216,8 @@ public class ShippingDetails extends AppCompatActivity {
                             }
                         });
 
+                    } else {
+                        Toast.makeText(mContext, json.getString("Message"), Toast.LENGTH_SHORT).show();
                     }
 
 

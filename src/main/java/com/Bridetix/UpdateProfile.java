@@ -138,7 +138,7 @@ public class UpdateProfile extends AppCompatActivity{
             String response = null;
             response = new WebserviceCall().getConvertedWeight(
 
-                    "UpdateProfile", et_fname.getText().toString(),et_lname.getText().toString(), et_email.getText().toString(),et_password.getText().toString());
+                    "UpdateProfile", et_fname.getText().toString(),et_lname.getText().toString(), et_email.getText().toString(),et_password.getText().toString(),et_mobile.getText().toString());
             return response;
         }
 
@@ -164,6 +164,7 @@ public class UpdateProfile extends AppCompatActivity{
                             Config.SetMemberFirstName(obj.getString("MemberFirstName"));
                             Config.SetMemberLastName(obj.getString("MemberLastName"));
                             Config.SetMemberName(obj.getString("MemberName"));
+                            Config.SetContactNo(obj.getString("ContactNo"));
                             Config.SetEmailId(obj.getString("EmailId"));
                             Config.SetPassword(obj.getString("Password"));
 

@@ -123,7 +123,7 @@ public class WebserviceCall {
 			if (method.equals("UpdateProfile")) {
 
 				request.addProperty("userid", Config.GetId());
-				request.addProperty("UserLoginMobileNo", Config.GetCustCode());
+				request.addProperty("UserLoginMobileNo", para[4]);
 				request.addProperty("FirstName", para[0]);
 				request.addProperty("LastName", para[1]);
 				request.addProperty("EmailId",para[2]);
@@ -146,9 +146,6 @@ public class WebserviceCall {
 				request.addProperty("Position",para[8]);
 				request.addProperty("haverefcode",para[9]);
 				
-			}
-			if (method.equals("MenuItem")) {
-				request.addProperty("pincode", para[0]);
 			}
 			if (method.equals("ProductList")) {
 				if(Config.GetId()!=null){

@@ -125,10 +125,12 @@ public class AccountTest extends AppTestBase {
         assertEquals("Please enter email", error(update, R.id.et_email).toString());
         type(update, R.id.et_email, "asha.v@example.com");
         type(update, R.id.et_lname, "Sharma");
+        type(update, R.id.et_mobile, "9876500000");
         click(update, R.id.btn_login);
         waitFor("the update", () -> "Sharma".equals(Config.GetMemberLastName()));
         assertEquals("Asha Sharma", Config.GetMemberName());
         assertEquals("asha.v@example.com", Config.GetEmailId());
+        assertEquals("9876500000", Config.GetContactNo());
         follow(update, MainActivity.class);
     }
 

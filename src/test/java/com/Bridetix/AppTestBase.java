@@ -2,6 +2,7 @@ package com.Bridetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +40,7 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     ShopServer server;
+    HttpServer proxy;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +59,53 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (proxy != null) {
+            proxy.stop(0);
+        }
+    }
+
+    /**
+     * Puts a server between the app and the shop server that answers calls to `method` with
+     * `reply`, as a service that says so would, and hands every other call on.
+     */
+    void answer(String method, String reply) throws IOException {
+        String upstream = server.serviceUrl();
+        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            String action = exchange.getRequestHeaders().getFirst("SOAPAction");
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            byte[] response;
+            if (action.equals("\"http://tempuri.org/" + method + "\"")) {
+                response = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
+                        + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + reply.replace("&", "&amp;").replace("<", "&lt;")
+                        + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            } else {
+                HttpURLConnection connection = (HttpURLConnection) new URL(upstream).openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+                connection.setRequestProperty("SOAPAction", action);
+                connection.getOutputStream().write(request);
+                response = connection.getInputStream().readAllBytes();
+            }
+            exchange.sendResponseHeaders(200, response.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(response);
+            }
+        });
+        proxy.start();
+        System.setProperty("shop.service.url", "http://127.0.0.1:" + proxy.getAddress().getPort() + "/webservice.asmx");
+    }
+
+    /**
+     * Taps a share control and returns what it sends. The image is fetched off the main thread,
+     * so nothing is sent before the main looper runs again.
+     */
+    static Intent share(Activity from, View control) {
+        control.performClick();
+        assertNull("shared on the main thread", shadowOf(from).getNextStartedActivity());
+        Intent[] chooser = new Intent[1];
+        waitFor("the share", () -> (chooser[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     static void logout() {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class CartTest extends AppTestBase {
@@ -48,6 +50,41 @@ public class CartTest extends AppTestBase {
         View row = cart.listview1.getAdapter().getView(0, null, cart.listview1);
         row.findViewById(R.id.tv_productSubtractV).performClick();
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_productCountV)).getText().toString());
+    }
+
+    @Test
+    public void walletWithDecimalsUnderACommaLocale() throws Exception {
+        deliverTo302001AsDemoMember();
+        addToCart("105");
+        answer("BindWallet", "{\"WalletAmount\":\"150.5000\",\"UsableWalletAmt\":\"39.5000\"}");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CartActivity cart = openCart();
+            assertEquals("- ₹ 39,5", text(cart, R.id.tv_usewalletAmount));
+            assertEquals("₹ 399,5", text(cart, R.id.tv_grandTotal));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void repliesLandingAfterTheListShiftsTouchTheirOwnLines() {
+        deliverTo302001AsDemoMember();
+        addToCart("105");
+        addToCart("107");
+        addToCart("104");
+        CartActivity cart = openCart();
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
+            rows[i] = cart.listview1.getAdapter().getView(i, null, cart.listview1);
+        }
+        // Quick taps: each reply lands only after the taps before it changed the list.
+        rows[0].findViewById(R.id.img_deletCart).performClick();
+        rows[1].findViewById(R.id.tv_productPlusV).performClick();
+        rows[2].findViewById(R.id.img_deletCart).performClick();
+        waitFor("one line left", () -> cart.modelArrayList.size() == 1 && "2".equals(cart.modelArrayList.get(0).getQty()));
+        assertEquals("Embroidered Juttis", cart.modelArrayList.get(0).getTitle());
     }
 
     @Test
@@ -96,6 +133,11 @@ public class CartTest extends AppTestBase {
         waitFor("the confirmation", () -> latestDialog() != null && latestDialog().findViewById(R.id.Ok) != null && latestDialog().isShowing());
         latestDialog().findViewById(R.id.Ok).performClick();
         follow(shipping, MainActivity.class);
+        // Sent again, the order finds the cart empty, and the refusal is shown.
+        ShippingDetails again = launch(ShippingDetails.class);
+        ((EditText) again.findViewById(R.id.et_address)).setText("12 MI Road");
+        click(again, R.id.btn_cod);
+        waitFor("the refusal", () -> "No items in cart".equals(toast()));
 
         MyOrderList orders = launch(MyOrderList.class);
         android.widget.ExpandableListView list = orders.findViewById(R.id.list_item);

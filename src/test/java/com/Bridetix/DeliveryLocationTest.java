@@ -74,4 +74,26 @@ public class DeliveryLocationTest extends AppTestBase {
         click(change, R.id.submit);
         follow(change, MainActivity.class);
     }
+
+    @Test
+    public void failedCheckLeavesUpdateGreyedOut() {
+        Config.SetPinCode("302001");
+        ChangePinCodeActivity change = launch(ChangePinCodeActivity.class);
+        ((EditText) change.findViewById(R.id.editpincode)).setText("302017");
+        waitFor("the check", () -> "302017".equals(Config.GetPinCode()));
+        assertTrue(change.findViewById(R.id.submit).isEnabled());
+        server.stop();
+        ((EditText) change.findViewById(R.id.editpincode)).setText("302001");
+        waitFor("the failed check", () -> !change.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
+    public void servedPincodeWithoutAreasKeepsNoArea() throws Exception {
+        answer("CheckPincode", "{\"Message\":\"Success\",\"Pincode\":\"302005\",\"ViewPincode\":\"302005\",\"Area\":[]}");
+        PinCodeActivity pin = launch(PinCodeActivity.class);
+        ((EditText) pin.findViewById(R.id.editpincode)).setText("302005");
+        waitFor("the check", () -> "302005".equals(Config.GetPinCode()));
+        assertNull(Config.GetAreaName());
+        assertTrue(pin.findViewById(R.id.submit).isEnabled());
+    }
 }

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
@@ -64,6 +66,23 @@ public class HomeTest extends AppTestBase {
         View row = home.listview1.getAdapter().getView(0, null, home.listview1);
         row.findViewById(R.id.mtitlecoll).performClick();
         assertEquals("Bridal Wear", shadowOf(home).getNextStartedActivity().getStringExtra("collections"));
+        Intent share = share(home, row.findViewById(R.id.img_whatsapp));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Red Bridal Lehenga\n1 set\nMRP: ₹ 4999.0000\nDiscount: 10 % off\nSale price: ₹ 4499.0000"));
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingHomeStopsTheBannerAutoSwipe() {
+        Config.SetPinCode("302001");
+        long before = timers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the banners", () -> controller.get().viewPager.getAdapter() != null);
+        assertEquals(before + 1, timers());
+        controller.pause().stop().destroy();
+        waitFor("the auto-swipe to stop", () -> timers() == before);
     }
 
     @Test
@@ -147,6 +166,8 @@ public class HomeTest extends AppTestBase {
         Config.SetPinCode("302001");
         MainActivity home = openHome();
         click(home, R.id.seachmrnu);
+        // Typed quickly: the lookup for "e" is still on its way when "earrings" is typed.
+        home.msearchview.setQuery("e", false);
         home.msearchview.setQuery("earrings", false);
         waitFor("suggestions", () -> home.mListViewsearch.getAdapter() != null && home.mListViewsearch.getAdapter().getCount() == 2);
         pickRow(home.mListViewsearch, 1);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProductTest extends AppTestBase {
 
@@ -46,6 +47,16 @@ public class ProductTest extends AppTestBase {
         return ((TextView) row.findViewById(R.id.tv_productName)).getText().toString();
     }
 
+    private static CheckBox brandBox(ProductList list, ListView brands, String brand) {
+        int row = -1;
+        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
+            if (list.mArrayListBrandname.get(i).getTitle().equals(brand)) {
+                row = i;
+            }
+        }
+        return brands.getAdapter().getView(row, null, brands).findViewById(R.id.checkBox);
+    }
+
     @Test
     public void listFollowsIntentSortAndFilterDialog() {
         Config.SetPinCode("302001");
@@ -69,19 +80,16 @@ public class ProductTest extends AppTestBase {
         assertEquals(View.VISIBLE, brands.getVisibility());
         assertEquals(View.GONE, filter.findViewById(R.id.collectionlistview).getVisibility());
         assertEquals(5, brands.getAdapter().getCount());
-        int meenakari = -1;
-        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
-            if (list.mArrayListBrandname.get(i).getTitle().equals("Meenakari")) {
-                meenakari = i;
-            }
-        }
-        ((CheckBox) brands.getAdapter().getView(meenakari, null, brands).findViewById(R.id.checkBox)).performClick();
+        brandBox(list, brands, "Meenakari").performClick();
         list.collectionAdapter = null;
         filter.findViewById(R.id.submit).performClick();
         waitForProducts(list);
         assertEquals("Meenakari", list.brands);
         assertEquals(1, list.mListView.getAdapter().getCount());
         assertEquals("Gold Jhumka Earrings", titleOfRow(list.mListView, 0));
+        // Reopened after the reload, the dialog shows the filter in force.
+        click(list, R.id.filterbutton);
+        assertTrue(brandBox(list, ShadowDialog.getLatestDialog().findViewById(R.id.brandlistview), "Meenakari").isChecked());
 
         tapRow(list.mListView, 0);
         assertEquals("106", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
@@ -92,6 +100,8 @@ public class ProductTest extends AppTestBase {
         Config.SetPinCode("302001");
         ProductList list = openList("Footwear", "");
         click(list, R.id.seachmrnu);
+        // Typed quickly: the lookup for "e" is still on its way when "necklace" is typed.
+        list.msearchview.setQuery("e", false);
         list.msearchview.setQuery("necklace", false);
         waitFor("suggestions", () -> list.mListViewsearch.getAdapter() != null && list.mListViewsearch.getAdapter().getCount() == 1);
         list.collectionAdapter = null;
@@ -158,12 +168,34 @@ public class ProductTest extends AppTestBase {
         Config.SetPinCode("302001");
         ProductList list = openList("Bridal Wear", "");
         View row = list.mListView.getAdapter().getView(0, null, list.mListView);
-        row.findViewById(R.id.img_whatsapp).performClick();
-        Intent chooser = shadowOf(list).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = share(list, row.findViewById(R.id.img_whatsapp));
         assertEquals("com.whatsapp", share.getPackage());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Red Bridal Lehenga\n1 set\nMRP: ₹ 4999.0000\nDiscount: 10 % off\nSale price: ₹ 4499.0000"));
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+
+        ProductDetail detail = openDetail("101");
+        waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
+        Intent fromDetail = share(detail, detail.findViewById(R.id.share));
+        assertTrue(fromDetail.getStringExtra(Intent.EXTRA_TEXT).contains("Sale price: ₹ 4499.0000"));
+        assertTrue(fromDetail.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
+
+    @Test
+    public void refusedAddIsShownAndNotCounted() throws Exception {
+        deliverTo302001AsDemoMember();
+        answer("AddToCart", "{\"Message\":\"Out of stock\"}");
+        ProductDetail detail = openDetail("101");
+        waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
+        click(detail, R.id.btn_login);
+        waitFor("the refusal", () -> "Out of stock".equals(toast()));
+        assertTrue(detail.findViewById(R.id.btn_login).isEnabled());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_cartCount).getVisibility());
+
+        ProductList list = openList("", "Earrings");
+        ShadowToast.reset();
+        list.mListView.getAdapter().getView(0, null, list.mListView).findViewById(R.id.tv_addProduct).performClick();
+        waitFor("the refusal", () -> "Out of stock".equals(toast()));
+        assertEquals(View.GONE, list.findViewById(R.id.tv_cartCount).getVisibility());
     }
 }
