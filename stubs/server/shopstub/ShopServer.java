@@ -203,11 +203,14 @@ public class ShopServer {
             }
         }
         String method = call.getLocalName();
-        String result = answer(method, p);
-        String reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
+        send(exchange, 200, "text/xml; charset=utf-8", reply(method, answer(method, p)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The SOAP envelope that carries `result` as the answer to a call of `method`. */
+    public static String reply(String method, String result) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
                 + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + xml(result) + "</" + method
                 + "Result></" + method + "Response></soap:Body></soap:Envelope>";
-        send(exchange, 200, "text/xml; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Element firstElement(Node parent) {

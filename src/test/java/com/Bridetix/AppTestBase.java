@@ -76,9 +76,7 @@ public abstract class AppTestBase {
             byte[] request = exchange.getRequestBody().readAllBytes();
             byte[] response;
             if (action.equals("\"http://tempuri.org/" + method + "\"")) {
-                response = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><"
-                        + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + reply.replace("&", "&amp;").replace("<", "&lt;")
-                        + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+                response = ShopServer.reply(method, reply).getBytes(StandardCharsets.UTF_8);
             } else {
                 HttpURLConnection connection = (HttpURLConnection) new URL(upstream).openConnection();
                 connection.setDoOutput(true);

@@ -35,7 +35,9 @@ public class ProductTest extends AppTestBase {
 
     private static ProductDetail openDetail(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class).putExtra("id", id);
-        return Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, intent).setup().get();
+        waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
+        return detail;
     }
 
     private static void waitForProducts(ProductList list) {
@@ -150,7 +152,6 @@ public class ProductTest extends AppTestBase {
     public void detailShowsPricesDiscountAndAddsToCart() {
         deliverTo302001AsDemoMember();
         ProductDetail detail = openDetail("101");
-        waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
         assertEquals("Bridal Wear >> Lehenga >> Red Bridal Lehenga", text(detail, R.id.titlep));
         assertEquals("₹ 4499.0000", text(detail, R.id.tv_productOriginalPrice));
         assertEquals("₹ 4999.0000", text(detail, R.id.tv_productMainPrice));
@@ -175,7 +176,6 @@ public class ProductTest extends AppTestBase {
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
 
         ProductDetail detail = openDetail("101");
-        waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
         Intent fromDetail = share(detail, detail.findViewById(R.id.share));
         assertTrue(fromDetail.getStringExtra(Intent.EXTRA_TEXT).contains("Sale price: ₹ 4499.0000"));
         assertTrue(fromDetail.getParcelableExtra(Intent.EXTRA_STREAM) != null);
@@ -186,7 +186,6 @@ public class ProductTest extends AppTestBase {
         deliverTo302001AsDemoMember();
         answer("AddToCart", "{\"Message\":\"Out of stock\"}");
         ProductDetail detail = openDetail("101");
-        waitFor("the product", () -> text(detail, R.id.textViewtitle).length() > 0);
         click(detail, R.id.btn_login);
         waitFor("the refusal", () -> "Out of stock".equals(toast()));
         assertTrue(detail.findViewById(R.id.btn_login).isEnabled());
