@@ -49,9 +49,9 @@ public class CartActivity extends AppCompatActivity {
     TextView tv_usewalletAmount;
     TextView tv_walletAmount;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.cartactivity);
         this.mContext = this;
         this.tv_shippingAmount = (TextView) findViewById(R.id.tv_shippingAmount);
@@ -69,14 +69,13 @@ public class CartActivity extends AppCompatActivity {
         this.modelArrayList = new ArrayList<>();
         // When offline no request runs, so shippiamt stays 0 and the list is never filled.
         if (Controller.isNetworkAvailable(this)) {
-            new CartShipping().execute(new String[0]);
+            new CartShipping().execute();
         } else {
-            Toast.makeText(this.mContext, "No internet connection", 0).show();
+            Toast.makeText(this.mContext, "No internet connection", Toast.LENGTH_SHORT).show();
         }
-        TextView textView = (TextView) findViewById(R.id.tv_addProduct);
-        this.tv_addProduct = textView;
-        textView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        this.tv_addProduct = (TextView) findViewById(R.id.tv_addProduct);
+        this.tv_addProduct.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View view) {
                 // MainActivity is started before finishAffinity closes this activity and those
                 // beneath it in the task, so going back does not return to the cart.
@@ -88,55 +87,54 @@ public class CartActivity extends AppCompatActivity {
         // Assigned after CartShipping starts, which still works: onPostExecute runs on the main
         // thread only after onCreate returns, so CartData always finds this set.
         this.cartCounterInterface = new CartCounterInterface() {
-            @Override // com.Bridetix.CartCounterInterface
+            @Override
             public void cartcount() {
                 // Repeats CartData's total logic over the current modelArrayList, so keep the two
                 // in step. Qty and SalePrice must parse as numbers or this throws.
-                double d = 0.0d;
+                double subtotal = 0.0d;
                 for (int i = 0; i < CartActivity.this.modelArrayList.size(); i++) {
-                    d += Double.parseDouble(CartActivity.this.modelArrayList.get(i).getQty()) * Double.parseDouble(CartActivity.this.modelArrayList.get(i).getSalePrice());
+                    subtotal += Double.parseDouble(CartActivity.this.modelArrayList.get(i).getQty()) * Double.parseDouble(CartActivity.this.modelArrayList.get(i).getSalePrice());
                 }
                 if (CartActivity.this.modelArrayList.size() != 0) {
                     // Subtotals under 999 add the flat shippiamt; at 999 or more shipping shows 0.
                     // With shippiamt 40, 500 gives 540 and 1200 stays 1200.
-                    if (d < 999.0d) {
+                    if (subtotal < 999.0d) {
                         // "##.##" keeps at most two decimals and drops trailing zeros, so 540.0
                         // shows as "540". CartWallet parses these labels back, so the "₹ " prefix
                         // and the plain number format must stay.
-                        CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(d));
+                        CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
                         CartActivity.this.tv_shippingAmount.setText("₹ " + new DecimalFormat("##.##").format(CartActivity.this.shippiamt));
-                        double d2 = d + CartActivity.this.shippiamt;
-                        CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(d2));
-                        CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(d2));
+                        double total = subtotal + CartActivity.this.shippiamt;
+                        CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(total));
+                        CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(total));
                     } else {
-                        CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(d));
+                        CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
                         CartActivity.this.tv_shippingAmount.setText("₹ " + new DecimalFormat("##.##").format(0.0d));
-                        CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(d));
-                        CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(d));
+                        CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
+                        CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
                     }
-                    // 0 is View.VISIBLE and 8 is View.GONE; the empty-cart panel is always shown
-                    // opposite the list panels.
-                    CartActivity.this.mScrollViewDatalay.setVisibility(0);
-                    CartActivity.this.rel_emptyCart.setVisibility(8);
-                    CartActivity.this.lin_mainCart.setVisibility(0);
+                    // The empty-cart panel is always shown opposite the list panels.
+                    CartActivity.this.mScrollViewDatalay.setVisibility(View.VISIBLE);
+                    CartActivity.this.rel_emptyCart.setVisibility(View.GONE);
+                    CartActivity.this.lin_mainCart.setVisibility(View.VISIBLE);
                 } else {
-                    CartActivity.this.mScrollViewDatalay.setVisibility(8);
-                    CartActivity.this.rel_emptyCart.setVisibility(0);
-                    CartActivity.this.lin_mainCart.setVisibility(8);
+                    CartActivity.this.mScrollViewDatalay.setVisibility(View.GONE);
+                    CartActivity.this.rel_emptyCart.setVisibility(View.VISIBLE);
+                    CartActivity.this.lin_mainCart.setVisibility(View.GONE);
                 }
                 // Runs only after the labels are set, because CartWallet reads tv_totalAmount
                 // back.
-                new CartWallet().execute(new String[0]);
+                new CartWallet().execute();
             }
         };
         this.backk.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 CartActivity.this.onBackPressed();
             }
         });
         this.btn_continue.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Any line whose BalQty is below its Qty blocks checkout.
                 boolean hasShortage = false;
@@ -153,21 +151,18 @@ public class CartActivity extends AppCompatActivity {
                     CartActivity.this.startActivity(intent);
                     return;
                 }
-                Toast.makeText(CartActivity.this.mContext, "Please remove some sold out products or reduce the quanity", 0).show();
+                Toast.makeText(CartActivity.this.mContext, "Please remove some sold out products or reduce the quanity", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    @Override // androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
     class CartData extends AsyncTask<String, Void, String> {
-        CartData() {
-        }
-
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             // CartShipping dismisses its own dialog before starting this task, so only one wait
@@ -175,85 +170,85 @@ public class CartActivity extends AppCompatActivity {
             Controller.ShowDialogue("Please Wait...", CartActivity.this.mContext);
         }
 
-        @Override // android.os.AsyncTask
-        protected String doInBackground(String... strArr) {
+        @Override
+        protected String doInBackground(String... params) {
             return new WebserviceCall().getConvertedWeight("CartList");
         }
 
-        @Override // android.os.AsyncTask
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str != null) {
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response != null) {
                 Controller.dismissProgressdialog();
-                Log.d("response.::::", str);
+                Log.d("response.::::", response);
                 // The empty-cart reply is recognised by this text anywhere in the body, before any
                 // JSON parsing.
-                if (!str.contains("No Record(s) Found")) {
+                if (!response.contains("No Record(s) Found")) {
                     try {
                         // A fresh list replaces the old one; cartcount reads the field when
                         // called, so it follows this list.
                         CartActivity.this.modelArrayList = new ArrayList<>();
-                        JSONArray jSONArray = new JSONArray(str);
-                        double d = 0.0d;
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        JSONArray jsonArray = new JSONArray(response);
+                        double subtotal = 0.0d;
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             CartListModel cartListModel = new CartListModel();
-                            cartListModel.setItemEntryId(jSONObject.getString("ItemEntryId"));
-                            cartListModel.setOrderno(jSONObject.getString("orderno"));
+                            cartListModel.setItemEntryId(jsonObject.getString("ItemEntryId"));
+                            cartListModel.setOrderno(jsonObject.getString("orderno"));
                             // Every line overwrites odno, so the orderno of the last line is the
                             // one kept.
-                            CartActivity.this.odno = jSONObject.getString("orderno");
-                            cartListModel.setBrandName(jSONObject.getString("BrandName"));
-                            cartListModel.setTitle(jSONObject.getString("Title"));
-                            cartListModel.setCollectionName(jSONObject.getString("CollectionName"));
-                            cartListModel.setCategoryName(jSONObject.getString("CategoryName"));
-                            cartListModel.setItemName(jSONObject.getString("ItemName"));
-                            cartListModel.setImageName(jSONObject.getString("ImageName"));
-                            cartListModel.setQty(jSONObject.getString("Qty"));
-                            cartListModel.setProductSize(jSONObject.getString("ProductSize"));
-                            cartListModel.setAmount(jSONObject.getString("Amount"));
-                            cartListModel.setPacking(jSONObject.getString("Packing"));
-                            cartListModel.setSalePrice(jSONObject.getString("SalePrice"));
-                            cartListModel.setGrandTotal(jSONObject.getString("GrandTotal"));
-                            cartListModel.setBalQty(jSONObject.getString("BalQty"));
+                            CartActivity.this.odno = jsonObject.getString("orderno");
+                            cartListModel.setBrandName(jsonObject.getString("BrandName"));
+                            cartListModel.setTitle(jsonObject.getString("Title"));
+                            cartListModel.setCollectionName(jsonObject.getString("CollectionName"));
+                            cartListModel.setCategoryName(jsonObject.getString("CategoryName"));
+                            cartListModel.setItemName(jsonObject.getString("ItemName"));
+                            cartListModel.setImageName(jsonObject.getString("ImageName"));
+                            cartListModel.setQty(jsonObject.getString("Qty"));
+                            cartListModel.setProductSize(jsonObject.getString("ProductSize"));
+                            cartListModel.setAmount(jsonObject.getString("Amount"));
+                            cartListModel.setPacking(jsonObject.getString("Packing"));
+                            cartListModel.setSalePrice(jsonObject.getString("SalePrice"));
+                            cartListModel.setGrandTotal(jsonObject.getString("GrandTotal"));
+                            cartListModel.setBalQty(jsonObject.getString("BalQty"));
                             // Subtotal is Qty times SalePrice summed over the lines, e.g. 2 × 45.5
                             // + 1 × 30 = 121.
-                            d += Double.parseDouble(jSONObject.getString("Qty")) * Double.parseDouble(jSONObject.getString("SalePrice"));
+                            subtotal += Double.parseDouble(jsonObject.getString("Qty")) * Double.parseDouble(jsonObject.getString("SalePrice"));
                             CartActivity.this.modelArrayList.add(cartListModel);
                         }
                         if (CartActivity.this.modelArrayList.size() != 0) {
-                            if (d < 999.0d) {
-                                CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(d));
+                            if (subtotal < 999.0d) {
+                                CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
                                 CartActivity.this.tv_shippingAmount.setText("₹ " + new DecimalFormat("##.##").format(CartActivity.this.shippiamt));
-                                double d2 = d + CartActivity.this.shippiamt;
-                                CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(d2));
-                                CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(d2));
+                                double total = subtotal + CartActivity.this.shippiamt;
+                                CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(total));
+                                CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(total));
                             } else {
-                                CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(d));
+                                CartActivity.this.tv_totalAmount.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
                                 CartActivity.this.tv_shippingAmount.setText("₹ " + new DecimalFormat("##.##").format(0.0d));
-                                CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(d));
-                                CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(d));
+                                CartActivity.this.tv_grandTotal.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
+                                CartActivity.this.tv_orderTotal.setText("₹ " + new DecimalFormat("##.##").format(subtotal));
                             }
-                            CartActivity.this.mScrollViewDatalay.setVisibility(0);
-                            CartActivity.this.rel_emptyCart.setVisibility(8);
+                            CartActivity.this.mScrollViewDatalay.setVisibility(View.VISIBLE);
+                            CartActivity.this.rel_emptyCart.setVisibility(View.GONE);
                             CartActivity.this.cartAdapter = new CartAdapter(CartActivity.this, CartActivity.this.modelArrayList, CartActivity.this.cartCounterInterface);
                             CartActivity.this.listview1.setAdapter(CartActivity.this.cartAdapter);
-                            CartActivity.this.lin_mainCart.setVisibility(0);
+                            CartActivity.this.lin_mainCart.setVisibility(View.VISIBLE);
                         } else {
-                            CartActivity.this.mScrollViewDatalay.setVisibility(8);
-                            CartActivity.this.rel_emptyCart.setVisibility(0);
-                            CartActivity.this.lin_mainCart.setVisibility(8);
+                            CartActivity.this.mScrollViewDatalay.setVisibility(View.GONE);
+                            CartActivity.this.rel_emptyCart.setVisibility(View.VISIBLE);
+                            CartActivity.this.lin_mainCart.setVisibility(View.GONE);
                         }
                         // Also runs when the array is empty, in which case odno can still be null.
-                        new CartWallet().execute(new String[0]);
+                        new CartWallet().execute();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Controller.dismissProgressdialog();
                     }
                 } else {
-                    CartActivity.this.mScrollViewDatalay.setVisibility(8);
-                    CartActivity.this.rel_emptyCart.setVisibility(0);
-                    CartActivity.this.lin_mainCart.setVisibility(8);
+                    CartActivity.this.mScrollViewDatalay.setVisibility(View.GONE);
+                    CartActivity.this.rel_emptyCart.setVisibility(View.VISIBLE);
+                    CartActivity.this.lin_mainCart.setVisibility(View.GONE);
                 }
             } else {
                 Controller.dismissProgressdialog();
@@ -262,29 +257,26 @@ public class CartActivity extends AppCompatActivity {
     }
 
     class CartWallet extends AsyncTask<String, Void, String> {
-        CartWallet() {
-        }
-
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
-        protected String doInBackground(String... strArr) {
+        @Override
+        protected String doInBackground(String... params) {
             // Keyed by odno, so this must run after CartData has set it.
             return new WebserviceCall().getConvertedWeight("BindWallet", CartActivity.this.odno);
         }
 
-        @Override // android.os.AsyncTask
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str != null) {
-                Log.d("response.::::", str);
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response != null) {
+                Log.d("response.::::", response);
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    CartActivity.this.tv_walletAmount.setText("₹ " + new DecimalFormat("##.##").format(Double.parseDouble(jSONObject.getString("WalletAmount"))));
-                    CartActivity.this.tv_usewalletAmount.setText("- ₹ " + new DecimalFormat("##.##").format(Double.parseDouble(jSONObject.getString("UsableWalletAmt"))));
+                    JSONObject jsonObject = new JSONObject(response);
+                    CartActivity.this.tv_walletAmount.setText("₹ " + new DecimalFormat("##.##").format(Double.parseDouble(jsonObject.getString("WalletAmount"))));
+                    CartActivity.this.tv_usewalletAmount.setText("- ₹ " + new DecimalFormat("##.##").format(Double.parseDouble(jsonObject.getString("UsableWalletAmt"))));
                     // Amounts are read back from the labels, skipping the currency prefix, with the
                     // same locale format that wrote them
                     double netAmount = new DecimalFormat("##.##").parse(CartActivity.this.tv_totalAmount.getText().toString().substring(2)).doubleValue() - new DecimalFormat("##.##").parse(CartActivity.this.tv_usewalletAmount.getText().toString().substring(4)).doubleValue();
@@ -310,38 +302,35 @@ public class CartActivity extends AppCompatActivity {
     }
 
     class CartShipping extends AsyncTask<String, Void, String> {
-        CartShipping() {
-        }
-
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             Controller.ShowDialogue("Please Wait...", CartActivity.this.mContext);
         }
 
-        @Override // android.os.AsyncTask
-        protected String doInBackground(String... strArr) {
+        @Override
+        protected String doInBackground(String... params) {
             return new WebserviceCall().getConvertedWeight("ShippIngChargeDetail");
         }
 
-        @Override // android.os.AsyncTask
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str != null) {
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response != null) {
                 Controller.dismissProgressdialog();
-                Log.d("response.::::", str);
+                Log.d("response.::::", response);
                 try {
-                    JSONArray jSONArray = new JSONArray(str);
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(response);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // Each row overwrites shippiamt, so the last row's ShipAmt wins; an empty
                         // array leaves the earlier value, 0 on first load.
-                        CartActivity.this.shippiamt = Double.parseDouble(jSONObject.getString("ShipAmt"));
+                        CartActivity.this.shippiamt = Double.parseDouble(jsonObject.getString("ShipAmt"));
                         Log.d("aaaaaaaaaaaaaaaa", CartActivity.this.shippiamt + "");
                     }
                     // CartData starts only after shippiamt is set, since its totals add it; a null
                     // reply or bad JSON stops the chain and the cart is never loaded.
-                    new CartData().execute(new String[0]);
+                    new CartData().execute();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Controller.dismissProgressdialog();
