@@ -13,13 +13,13 @@ public class AreaAdapter extends BaseAdapter {
     ArrayList<String> mArrayListArea;
     Activity mContext;
 
-    @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    @Override
+    public long getItemId(int position) {
         return 0L;
     }
 
-    @Override // android.widget.Adapter
-    public Object getItem(int i) {
+    @Override
+    public Object getItem(int position) {
         return null;
     }
 
@@ -32,17 +32,17 @@ public class AreaAdapter extends BaseAdapter {
         this.mArrayListArea = arrayList;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.mArrayListArea.size();
     }
 
-    @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call, ignoring the view passed in, so rows never carry
         // old text.
-        View inflate = this.mContext.getLayoutInflater().inflate(R.layout.spinneritem, (ViewGroup) null);
-        ((TextView) inflate.findViewById(R.id.spinnertxt)).setText(this.mArrayListArea.get(i));
-        return inflate;
+        View row = this.mContext.getLayoutInflater().inflate(R.layout.spinneritem, null);
+        ((TextView) row.findViewById(R.id.spinnertxt)).setText(this.mArrayListArea.get(position));
+        return row;
     }
 }

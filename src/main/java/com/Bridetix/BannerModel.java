@@ -25,87 +25,87 @@ public class BannerModel {
         return this.BannerId;
     }
 
-    public void setBannerId(String str) {
-        this.BannerId = str;
+    public void setBannerId(String bannerId) {
+        this.BannerId = bannerId;
     }
 
     public String getTitle() {
         return this.Title;
     }
 
-    public void setTitle(String str) {
-        this.Title = str;
+    public void setTitle(String title) {
+        this.Title = title;
     }
 
     public String getImageName() {
         return this.ImageName;
     }
 
-    public void setImageName(String str) {
-        this.ImageName = str;
+    public void setImageName(String imageName) {
+        this.ImageName = imageName;
     }
 
     public String getCollectionId() {
         return this.CollectionId;
     }
 
-    public void setCollectionId(String str) {
-        this.CollectionId = str;
+    public void setCollectionId(String collectionId) {
+        this.CollectionId = collectionId;
     }
 
     public String getCategoryId() {
         return this.CategoryId;
     }
 
-    public void setCategoryId(String str) {
-        this.CategoryId = str;
+    public void setCategoryId(String categoryId) {
+        this.CategoryId = categoryId;
     }
 
     public String getItemEntryId() {
         return this.ItemEntryId;
     }
 
-    public void setItemEntryId(String str) {
-        this.ItemEntryId = str;
+    public void setItemEntryId(String itemEntryId) {
+        this.ItemEntryId = itemEntryId;
     }
 
     public String getPincode() {
         return this.Pincode;
     }
 
-    public void setPincode(String str) {
-        this.Pincode = str;
+    public void setPincode(String pincode) {
+        this.Pincode = pincode;
     }
 
     public String getArea() {
         return this.Area;
     }
 
-    public void setArea(String str) {
-        this.Area = str;
+    public void setArea(String area) {
+        this.Area = area;
     }
 
     public String getAddDate() {
         return this.AddDate;
     }
 
-    public void setAddDate(String str) {
-        this.AddDate = str;
+    public void setAddDate(String addDate) {
+        this.AddDate = addDate;
     }
 
     public String getStatus() {
         return this.Status;
     }
 
-    public void setStatus(String str) {
-        this.Status = str;
+    public void setStatus(String status) {
+        this.Status = status;
     }
 
     public String getDeviceType() {
         return this.DeviceType;
     }
 
-    public void setDeviceType(String str) {
-        this.DeviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.DeviceType = deviceType;
     }
 }

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 			
 			TextView datetitle = (TextView) listviewRow.findViewById(R.id.datetitle);
 		    TextView debit = (TextView) listviewRow.findViewById(R.id.debit);
-		    View view1 = (View) listviewRow.findViewById(R.id.view1);
+		    View view1 = listviewRow.findViewById(R.id.view1);
 		    TextView credit = (TextView) listviewRow.findViewById(R.id.credit);
 		   
 		    // Any status other than "no", in any letter case, keeps the bill number column
