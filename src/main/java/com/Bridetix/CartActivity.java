@@ -172,7 +172,7 @@ public class CartActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return new WebserviceCall().getConvertedWeight("CartList");
+            return new WebserviceCall().call("CartList");
         }
 
         @Override
@@ -265,7 +265,7 @@ public class CartActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             // Keyed by odno, so this must run after CartData has set it.
-            return new WebserviceCall().getConvertedWeight("BindWallet", CartActivity.this.odno);
+            return new WebserviceCall().call("BindWallet", CartActivity.this.odno);
         }
 
         @Override
@@ -310,7 +310,7 @@ public class CartActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return new WebserviceCall().getConvertedWeight("ShippIngChargeDetail");
+            return new WebserviceCall().call("ShippIngChargeDetail");
         }
 
         @Override

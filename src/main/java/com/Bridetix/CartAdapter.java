@@ -221,7 +221,7 @@ public class CartAdapter extends BaseAdapter
 			WebserviceCall serviceCall = new WebserviceCall();
 			// Arguments are passed as the operation name, entry id, new quantity and order number,
 			// in that order.
-			String daa = serviceCall.getConvertedWeight("UpdateCartItem", itemEntryId,qq+"",orderno);
+			String daa = serviceCall.call("UpdateCartItem", itemEntryId,qq+"",orderno);
 			return daa;
 		}
 
@@ -294,7 +294,7 @@ public class CartAdapter extends BaseAdapter
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall serviceCall = new WebserviceCall();
-			String daa = serviceCall.getConvertedWeight("DeleteCartItem", itemEntryId,orderno);
+			String daa = serviceCall.call("DeleteCartItem", itemEntryId,orderno);
 			return daa;
 		}
 

@@ -158,7 +158,7 @@ public class ChangePinCodeActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... params) {
             WebserviceCall serviceCall = new WebserviceCall();
-            String daa = serviceCall.getConvertedWeight("CheckPincode", mEdiTextPoncode.getText().toString());
+            String daa = serviceCall.call("CheckPincode", mEdiTextPoncode.getText().toString());
 
             return daa;
         }

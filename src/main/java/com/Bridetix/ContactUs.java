@@ -127,7 +127,7 @@ public class ContactUs extends AppCompatActivity
 
             // The fields are read in the background and passed in this order: call name, first
             // name, last name, mobile, email, message.
-            String response = mWebserviceCall.getConvertedWeight("Enquiry",et_fname.getText().toString(),et_lname.getText().toString(),et_mobile.getText().toString(),et_email.getText().toString(),et_refcode.getText().toString());
+            String response = mWebserviceCall.call("Enquiry",et_fname.getText().toString(),et_lname.getText().toString(),et_mobile.getText().toString(),et_email.getText().toString(),et_refcode.getText().toString());
             return response;
         }
 

@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return new WebserviceCall().getConvertedWeight("Login", et_mobile.getText().toString(), et_password.getText().toString());
+            return new WebserviceCall().call("Login", et_mobile.getText().toString(), et_password.getText().toString());
         }
 
         protected void onPostExecute(String response) {

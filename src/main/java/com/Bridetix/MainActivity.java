@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             WebserviceCall webserviceCall = new WebserviceCall();
-            String response = webserviceCall.getConvertedWeight("SearchList", newText);
+            String response = webserviceCall.call("SearchList", newText);
             return response;
         }
 
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             WebserviceCall webserviceCall = new WebserviceCall();
-            String response = webserviceCall.getConvertedWeight("MenuItem", Config.GetPinCode());
+            String response = webserviceCall.call("MenuItem", Config.GetPinCode());
             return response;
         }
 
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             WebserviceCall webserviceCall = new WebserviceCall();
-            String response = webserviceCall.getConvertedWeight("HomeData");
+            String response = webserviceCall.call("HomeData");
             return response;
         }
 

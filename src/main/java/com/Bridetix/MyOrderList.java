@@ -86,7 +86,7 @@ public class MyOrderList extends AppCompatActivity {
             WebserviceCall webService = new WebserviceCall();
             String parameters = "MyOrderList";
 
-            String json = webService.getConvertedWeight(parameters);
+            String json = webService.call(parameters);
             return json;
         }
 

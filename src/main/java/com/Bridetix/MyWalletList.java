@@ -91,7 +91,7 @@ public class MyWalletList extends AppCompatActivity {
             WebserviceCall webService = new WebserviceCall();
             String parameters = "MyWallet";
 
-            String json = webService.getConvertedWeight(parameters);
+            String json = webService.call(parameters);
             return json;
         }
 

@@ -154,7 +154,7 @@ public class PinCodeActivity extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			return new WebserviceCall().getConvertedWeight("CheckPincode", mEdiTextPoncode.getText().toString());
+			return new WebserviceCall().call("CheckPincode", mEdiTextPoncode.getText().toString());
 		}
 
 		@Override

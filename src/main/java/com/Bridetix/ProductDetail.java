@@ -222,7 +222,7 @@ public class ProductDetail extends AppCompatActivity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			return new WebserviceCall().getConvertedWeight("ProductDetail",getIntent().getStringExtra("id"));
+			return new WebserviceCall().call("ProductDetail",getIntent().getStringExtra("id"));
 		}
 
 		@Override
@@ -322,7 +322,7 @@ public class ProductDetail extends AppCompatActivity{
 
 		@Override
 		protected String doInBackground(String... params) {
-			return new WebserviceCall().getConvertedWeight("AddToCart",getIntent().getStringExtra("id"),"1",salespricee);
+			return new WebserviceCall().call("AddToCart",getIntent().getStringExtra("id"),"1",salespricee);
 		}
 
 		@Override

@@ -837,7 +837,7 @@ public class ProductList extends AppCompatActivity {
             // The request fields are read on the background thread when the task runs, so every
             // caller assigns search, sort or the filter fields before calling execute(). Values
             // are passed in the order collections, categories, items, brands, sort, search.
-            response = mWebserviceCall.getConvertedWeight("ProductList", collections, categories, items, brands, sort, search);
+            response = mWebserviceCall.call("ProductList", collections, categories, items, brands, sort, search);
             return response;
         }
 
@@ -994,7 +994,7 @@ public class ProductList extends AppCompatActivity {
         protected String doInBackground(String... voids) {
             String response = null;
             WebserviceCall mWebserviceCall = new WebserviceCall();
-            response = mWebserviceCall.getConvertedWeight("SearchList", newText);
+            response = mWebserviceCall.call("SearchList", newText);
             return response;
         }
 

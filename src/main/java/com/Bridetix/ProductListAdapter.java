@@ -339,7 +339,7 @@ class ProductListAdapter extends BaseAdapter
         protected String doInBackground(String... strings)
         {
             WebserviceCall webserviceCall = new WebserviceCall();
-            return webserviceCall.getConvertedWeight("AddToCart", itementryid, s, salePrice);
+            return webserviceCall.call("AddToCart", itementryid, s, salePrice);
         }
 
         @Override

@@ -326,7 +326,7 @@ class ProductListAdapter1 extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = new WebserviceCall().getConvertedWeight("AddToCart", itementryid, quantity, salePrice);
+            String response = new WebserviceCall().call("AddToCart", itementryid, quantity, salePrice);
             return response;
         }
 

@@ -174,7 +174,7 @@ public class ShippingDetails extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             String response = null;
-            response = new WebserviceCall().getConvertedWeight(
+            response = new WebserviceCall().call(
 
                     "PlaceOrder",getIntent().getStringExtra("odno"),et_fname.getText().toString(),"",et_mobile.getText().toString(),et_email.getText().toString(),
                     et_address.getText().toString(),et_city.getText().toString(),et_state.getText().toString(),"india",

@@ -222,7 +222,7 @@ public class SignUp extends AppCompatActivity{
         @Override
         protected String doInBackground(String... urls) {
             String response = null;
-            response = new WebserviceCall().getConvertedWeight(
+            response = new WebserviceCall().call(
 
                     "Register", et_fname.getText().toString(),et_lname.getText().toString(), et_mobile.getText().toString(),et_email.getText().toString(),et_password.getText().toString(),
                     et_refcode.getText().toString(),refreshedToken,refreshedToken,   radioButtonSelected,radioButtonSelected1);

@@ -136,7 +136,7 @@ public class UpdateProfile extends AppCompatActivity{
         @Override
         protected String doInBackground(String... urls) {
             String response = null;
-            response = new WebserviceCall().getConvertedWeight(
+            response = new WebserviceCall().call(
 
                     "UpdateProfile", et_fname.getText().toString(),et_lname.getText().toString(), et_email.getText().toString(),et_password.getText().toString(),et_mobile.getText().toString());
             return response;

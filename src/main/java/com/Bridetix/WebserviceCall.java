@@ -50,7 +50,7 @@ public class WebserviceCall {
 	 * only by its content. Each method reads a fixed number of para entries. Too few entries
 	 * throws ArrayIndexOutOfBoundsException, which is caught and returned the same way.
 	 */
-	public String getConvertedWeight(String method, String... para) {
+	public String call(String method, String... para) {
 		String result = "";
 		Log.d("calllllllll", method);
 		try {

@@ -83,7 +83,7 @@ public class AccountTest extends AppTestBase {
         // The referrer's wallet earned the bonus.
         Config.SetId("1");
         Config.SetCustCode("BTX1001");
-        assertEquals(true, new WebserviceCall().getConvertedWeight("MyWallet").contains("\"WalletBalanceAmt\":\"250.0000\""));
+        assertEquals(true, new WebserviceCall().call("MyWallet").contains("\"WalletBalanceAmt\":\"250.0000\""));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class CartTest extends AppTestBase {
 
     private static void addToCart(String itemEntryId) {
-        new WebserviceCall().getConvertedWeight("AddToCart", itemEntryId, "1", "0");
+        new WebserviceCall().call("AddToCart", itemEntryId, "1", "0");
     }
 
     private static CartActivity openCart() {

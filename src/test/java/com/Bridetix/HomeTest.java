@@ -39,7 +39,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsBannersCollectionsProductsAndPopup() throws Exception {
         deliverTo302001AsDemoMember();
-        new WebserviceCall().getConvertedWeight("AddToCart", "105", "1", "399.0000");
+        new WebserviceCall().call("AddToCart", "105", "1", "399.0000");
         MainActivity home = openHome();
 
         assertEquals(3, home.viewPager.getAdapter().getCount());
