@@ -113,7 +113,7 @@ public class MyWalletList extends AppCompatActivity {
                         for (int j = 0; j < obj1.length(); j++) {
                             JSONObject jsonobject1 = obj1.getJSONObject(j);
                             Wallet wallet = new Wallet();
-                            wallet.setDateee(jsonobject1.getString("Date"));
+                            wallet.setDate(jsonobject1.getString("Date"));
                             wallet.setAmount(jsonobject1.getString("Amount"));
                             wallet.setBillNo(jsonobject1.getString("BillNo"));
                             listDataHeader.add(wallet);
@@ -123,7 +123,7 @@ public class MyWalletList extends AppCompatActivity {
                         for (int j = 0; j < obj2.length(); j++) {
                             JSONObject jsonobject2 = obj2.getJSONObject(j);
                             Wallet wallet = new Wallet();
-                            wallet.setDateee(jsonobject2.getString("Date"));
+                            wallet.setDate(jsonobject2.getString("Date"));
                             wallet.setAmount(jsonobject2.getString("Amount"));
                             wallet.setBillNo(jsonobject2.getString("BillNo"));
                             listheaderredeem.add(wallet);

@@ -40,8 +40,8 @@ public class ProductDetail extends AppCompatActivity{
 	Context mContext;
 	Button mBUttonAddtocart;
 	ImageView share;
-	String countter="0",salespricee;
-	String urlss="",qtyyyy,mainprice="",originalprice="",dissssss="";
+	String cartCount="0",salespricee;
+	String imageUrl="",mrp="",salePrice="",discount="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,7 +97,7 @@ public class ProductDetail extends AppCompatActivity{
 						URL url;
 						HttpURLConnection connection;
 						try {
-							url = new URL(urlss);
+							url = new URL(imageUrl);
 							connection=(HttpURLConnection)url.openConnection();
 							connection.setDoInput(true);
 							connection.connect();
@@ -111,19 +111,19 @@ public class ProductDetail extends AppCompatActivity{
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (Double.parseDouble(mainprice)> Double.parseDouble(originalprice)) {
+									if (Double.parseDouble(mrp)> Double.parseDouble(salePrice)) {
 
 									    if (Config.GetCustCode()!=null) {
 				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
 				                            whatsappIntent.setType("image/*");
 				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-				                            if (Double.parseDouble(dissssss)!=0.0)
+				                            if (Double.parseDouble(discount)!=0.0)
 				                            {
-				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\nDiscount: ₹ "+dissssss+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mrp+"\nDiscount: ₹ "+discount+"\n"+"Sale price: ₹ "+salePrice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
 				                            }
 				                            else
 				                            {
-				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mrp+"\n"+"Sale price: ₹ "+salePrice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
 				                            }
 				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 				                            whatsappIntent.setPackage("com.whatsapp");
@@ -134,13 +134,13 @@ public class ProductDetail extends AppCompatActivity{
 				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
 				                            whatsappIntent.setType("image/*");
 				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-				                            if (Double.parseDouble(dissssss)!=0.0)
+				                            if (Double.parseDouble(discount)!=0.0)
 				                            {
-				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\nDiscount: ₹ "+dissssss+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mrp+"\nDiscount: ₹ "+discount+"\n"+"Sale price: ₹ "+salePrice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
 				                            }
 				                            else
 				                            {
-				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mainprice+"\n"+"Sale price: ₹ "+originalprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+				                                whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"MRP: ₹ "+mrp+"\n"+"Sale price: ₹ "+salePrice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
 				                            }
 				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 				                            whatsappIntent.setPackage("com.whatsapp");
@@ -154,7 +154,7 @@ public class ProductDetail extends AppCompatActivity{
 				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
 				                            whatsappIntent.setType("image/*");
 				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mainprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mrp+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN"+"\nUse referal code: "+Config.GetCustCode());
 				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 				                            whatsappIntent.setPackage("com.whatsapp");
 				                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
@@ -163,7 +163,7 @@ public class ProductDetail extends AppCompatActivity{
 				                            Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
 				                            whatsappIntent.setType("image/*");
 				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star App");
-				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mainprice+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
+				                            whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,titlep.getText().toString()+"\n"+packname.getText().toString()+"\n"+"Sale price: ₹ "+mrp+"\n https://play.google.com/store/apps/details?id=com.Bridetix&hl=en_IN");
 				                            whatsappIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 				                            whatsappIntent.setPackage("com.whatsapp");
 				                            mContext.startActivity(Intent.createChooser(whatsappIntent, "hello hello"));
@@ -241,16 +241,16 @@ public class ProductDetail extends AppCompatActivity{
 								.placeholder(R.drawable.noimages)
 								.error(R.drawable.noimages)
 								.into(mImageView);
-                        urlss= obj.getString("imagename");
+                        imageUrl= obj.getString("imagename");
 						textViewtitle.setText(obj.getString("Category"));
 						titlep.setText(obj.getString("MainCollection") +" >> "+ obj.getString("Category") + " >> " + obj.getString("title"));
 						packname.setText(obj.getString("PackName"));
 						description.setText(obj.getString("Brand"));
 						tv_productOriginalPrice.setText("₹ " + obj.getString("MRP"));
 						tv_productMainPrice.setText("₹ " + obj.getString("SalePrice"));
-						mainprice=obj.getString("MRP");
-						originalprice=obj.getString("SalePrice");
-						dissssss=obj.getString("Discount");
+						mrp=obj.getString("MRP");
+						salePrice=obj.getString("SalePrice");
+						discount=obj.getString("Discount");
 
 						if (Double.parseDouble(obj.getString("MRP"))==Double.parseDouble(obj.getString("SalePrice")))
 						{
@@ -292,13 +292,13 @@ public class ProductDetail extends AppCompatActivity{
 					JSONArray array2=object.getJSONArray("Table2");
 					for (int i = 0; i < array2.length(); i++) {
 						JSONObject obj2 = array2.getJSONObject(i);
-						countter =obj2.getString("cnt");
+						cartCount =obj2.getString("cnt");
 					}
-					if(Integer.parseInt(countter) == 0) {
+					if(Integer.parseInt(cartCount) == 0) {
 						tv_cartCount.setVisibility(View.GONE);
 					}else {
 						tv_cartCount.setVisibility(View.VISIBLE);
-						tv_cartCount.setText(""+countter);
+						tv_cartCount.setText(""+cartCount);
 					}
 
 				} catch (JSONException e) {
@@ -342,7 +342,7 @@ public class ProductDetail extends AppCompatActivity{
 					mBUttonAddtocart.setBackgroundColor(Color.parseColor("#cccccc"));
 					mBUttonAddtocart.setEnabled(false);
 					mBUttonAddtocart.setText("SELECTED");
-					int pos = Integer.parseInt(countter) + 1;
+					int pos = Integer.parseInt(cartCount) + 1;
 					tv_cartCount.setVisibility(View.VISIBLE);
 					tv_cartCount.setText(pos+"");
 

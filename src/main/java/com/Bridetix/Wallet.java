@@ -8,13 +8,13 @@ public class Wallet {
 	
    String BillNo;
    String Amount;
-   String Dateee;
+   String Date;
 	
-	public String getDateee() {
-		return Dateee;
+	public String getDate() {
+		return Date;
 	}
-	public void setDateee(String dateee) {
-		this.Dateee = dateee;
+	public void setDate(String date) {
+		this.Date = date;
 	}
 	public String getAmount() {
 		return Amount;

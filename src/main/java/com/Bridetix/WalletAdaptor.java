@@ -54,7 +54,7 @@ import java.util.ArrayList;
 		   
 		    // Any status other than "no", in any letter case, keeps the bill number column
 		    // visible.
-		    datetitle.setText(listDataHeader.get(position).getDateee());
+		    datetitle.setText(listDataHeader.get(position).getDate());
 		    // The amount is shown as stored, after the rupee sign and a space.
 		    debit.setText("\u20b9 "+listDataHeader.get(position).getAmount());
 		    credit.setText(listDataHeader.get(position).getBillNo());
