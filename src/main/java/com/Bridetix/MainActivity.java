@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
      * The cart badge count. It is set from CartCount in each home load and raised by one through
      * cartCounterInterface.
      */
-    int counterl = 0;
+    int cartCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -344,15 +344,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The product list adapter calls this once for each item added to the cart. It raises
-        // counterl by one and always shows the badge, since the count is then at least 1.
+        // cartCount by one and always shows the badge, since the count is then at least 1.
         cartCounterInterface = new CartCounterInterface() {
             @Override
             public void cartcount() {
-                int counterl1 = counterl;
-                counterl1 = counterl1 + 1;
-                mTextViewcounter.setText("" + counterl1);
+                cartCount = cartCount + 1;
+                mTextViewcounter.setText("" + cartCount);
                 mTextViewcounter.setVisibility(View.VISIBLE);
-                counterl = counterl1;
             }
         };
     }
@@ -812,10 +810,10 @@ public class MainActivity extends AppCompatActivity {
                             modelArrayList.add(model);
                         }
 
-                        // The server's CartCount replaces counterl, so any increments made through
+                        // The server's CartCount replaces cartCount, so any increments made through
                         // cartCounterInterface since the last load are overwritten by the server
                         // value.
-                        counterl = jsonObject.getInt("CartCount");
+                        cartCount = jsonObject.getInt("CartCount");
 
                         JSONArray jsonArray6 = jsonObject.getJSONArray("PopData");
 
@@ -845,12 +843,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // The badge is hidden when the count is zero and shown with the number
                         // otherwise.
-                        if (counterl == 0) {
+                        if (cartCount == 0) {
                             mTextViewcounter.setVisibility(View.GONE);
-                            mTextViewcounter.setText("" + counterl);
+                            mTextViewcounter.setText("" + cartCount);
                         } else {
                             mTextViewcounter.setVisibility(View.VISIBLE);
-                            mTextViewcounter.setText("" + counterl);
+                            mTextViewcounter.setText("" + cartCount);
                         }
 
                     }
@@ -932,11 +930,11 @@ public class MainActivity extends AppCompatActivity {
                         public void onPageScrollStateChanged(int pos) {
                         }
                     });
-                    if (counterl == 0) {
+                    if (cartCount == 0) {
                         mTextViewcounter.setVisibility(View.GONE);
                     } else {
                         mTextViewcounter.setVisibility(View.VISIBLE);
-                        mTextViewcounter.setText("" + counterl);
+                        mTextViewcounter.setText("" + cartCount);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
